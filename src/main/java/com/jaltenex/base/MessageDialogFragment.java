@@ -1,0 +1,76 @@
+package com.jaltenex.base;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDialogFragment;
+
+import com.newrelic.agent.android.api.v2.TraceFieldInterface;
+import com.newrelic.agent.android.background.ApplicationStateMonitor;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * Alert with a title, a message and two buttons. Both buttons go to one listener, which tells them
+ * apart by which (BUTTON_POSITIVE or BUTTON_NEGATIVE).
+ */
+@Instrumented
+public class MessageDialogFragment extends AppCompatDialogFragment implements TraceFieldInterface {
+    private CharSequence mTitle;
+    private CharSequence mMessage;
+    private CharSequence mPositiveBtn;
+    private CharSequence mNegativebtn;
+    private DialogInterface.OnClickListener mDialogBtnListener;
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
+                .setTitle(mTitle)
+                .setMessage(mMessage)
+                .setNegativeButton(mNegativebtn, (dialog1, which) -> {
+                            if (mDialogBtnListener != null) {
+                                mDialogBtnListener.onClick(dialog1, which);
+                            }
+                        }
+                ).setPositiveButton(mPositiveBtn, (dialog2, which) -> {
+                    if (mDialogBtnListener != null) {
+                        mDialogBtnListener.onClick(dialog2, which);
+                    }
+                }).create();
+        // When a listener is set, back and outside touches cannot close the dialog. It then closes
+        // only through a button the listener hears.
+        if (mDialogBtnListener != null) {
+            setCancelable(false);
+        }
+        return dialog;
+    }
+
+    /**
+     * A null button label leaves that button out of the dialog.
+     */
+    public static MessageDialogFragment create(CharSequence title, CharSequence message,
+                                               CharSequence positiveBtn, CharSequence negativeBtn,
+                                               DialogInterface.OnClickListener dialogBtnListener) {
+        MessageDialogFragment dialog = new MessageDialogFragment();
+        dialog.mTitle = title;
+        dialog.mMessage = message;
+        dialog.mPositiveBtn = positiveBtn;
+        dialog.mNegativebtn = negativeBtn;
+        dialog.mDialogBtnListener = dialogBtnListener;
+        return dialog;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        ApplicationStateMonitor.getInstance().activityStarted();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        ApplicationStateMonitor.getInstance().activityStopped();
+    }
+}

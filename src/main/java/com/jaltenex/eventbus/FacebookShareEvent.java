@@ -1,0 +1,7 @@
+package com.jaltenex.eventbus;
+
+/**
+ * Marker event with no payload; posting it is the whole signal.
+ */
+public class FacebookShareEvent {
+}

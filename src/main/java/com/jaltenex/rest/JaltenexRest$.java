@@ -1,0 +1,7 @@
+package com.jaltenex.rest;
+
+/**
+ * Empty class with no members.
+ */
+public class JaltenexRest$ {
+}

@@ -1,0 +1,47 @@
+package com.jaltenex.screen.main.webview;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Only the first navigation loads inside the WebView; every later one is handed off, and the
+ * WebView does not load it.
+ */
+public class OverrideUrlWebViewClient extends WebViewClient {
+
+    private boolean mFirstLoad = true;
+
+    private CustomTabShowListener mCustomTabShowListener;
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        boolean shouldOverride = false;
+
+        // The first load stays in the WebView; later links open outside it
+        if (mFirstLoad) {
+            mFirstLoad = false;
+        } else {
+            // With no listener set, the URL goes to whatever app handles ACTION_VIEW for it.
+            if (mCustomTabShowListener == null) {
+                Uri uri = Uri.parse(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                view.getContext().startActivity(intent);
+            } else {
+                mCustomTabShowListener.onOpenCustomTab(url);
+            }
+            // Returning true stops the WebView from loading the URL itself.
+            shouldOverride = true;
+        }
+        return shouldOverride;
+    }
+
+    public void setCustomTabShowListener(CustomTabShowListener customTabShowListener) {
+        mCustomTabShowListener = customTabShowListener;
+    }
+
+    interface CustomTabShowListener {
+        void onOpenCustomTab(String url);
+    }
+}

@@ -1,0 +1,24 @@
+package com.jaltenex.screen.main.webview;
+
+import com.jaltenex.base.BasePresenter;
+
+public class WebviewPresenter extends BasePresenter<WebviewContract.View> implements WebviewContract.Presenter {
+
+    WebviewPresenter(WebviewContract.View view) {
+        attachView(view);
+    }
+
+    /**
+     * The only page setup step; the view itself loads pageUrl at the end of buidWebviewSettings.
+     */
+    @Override
+    public void initWebview() {
+        mView.buidWebviewSettings();
+    }
+
+    @Override
+    public void initAdsListener() {
+    }
+
+
+}
