@@ -64,11 +64,11 @@ public class Customers {
     }
 
 
-    public String getDescription() {
+    public String getMessage() {
         return mDescription;
     }
 
-    public void setDescription(String mDescription) {
+    public void setMessage(String mDescription) {
         this.mDescription = mDescription;
     }
 

@@ -78,11 +78,12 @@ public class RemoteConfig {
     }
 
     /**
-     * The listener must have been set through onQuranListener before getQuranToken is called,
-     * because it is invoked without a null check.
+     * Stores quran_auth_token as AppSharedPref quranToken, then tells the listener. The listener
+     * must have been set through onQuranListener before getQuranToken is called, because it is
+     * invoked without a null check.
      */
     void checkQuranAuthToken() {
-        firebaseQuranToken();
+        JaltenexApplication_.getInstance().getAppSharedPreferences().quranToken().put(firebaseQuranToken().getString(KEY_AUTH_QURAN));
         onQuranAuthListener.onGetQuranToken();
     }
 

@@ -183,7 +183,7 @@ public class MainActivityOld extends BaseLocationActivity implements MainContrac
         if (TextUtils.isEmpty(mInputNumberEt.getText())) {
             mShareLocationBtn.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake_error));
         } else {
-            openWhatsApp(getString(R.string.send_location_text, mAddress), mInputNumberEt.getText());
+            openWhatsApp(mInputNumberEt.getText(), getString(R.string.send_location_text, mAddress));
             mInputNumberEt.setText("");
         }
     }

@@ -53,7 +53,7 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder {
         mHeaderDate.setText(customers.getLocationShortAddress());
         // A number such as 0812 is shown as #0812.
         mHandphone.setText("#" + customers.getNoTelp());
-        mMessage.setText(customers.getDescription());
+        mMessage.setText(customers.getMessage());
         mMessageDate.setText(customers.getDateString());
         mCallIv.setTag(customers.getNoTelp());
         mSmsIv.setTag(customers.getNoTelp());

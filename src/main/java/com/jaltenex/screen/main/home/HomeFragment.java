@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,6 +31,7 @@ import com.jaltenex.utils.CommunicationUtils;
 import com.jaltenex.utils.DateTimeUtils;
 import com.jaltenex.utils.ImeUtils;
 import com.jaltenex.utils.PrayTime;
+import com.jaltenex.utils.RemoteConfig;
 import com.jaltenex.utils.Utils;
 
 import java.net.MalformedURLException;
@@ -74,6 +76,7 @@ public class HomeFragment extends JaltenexBaseFragment implements HomeContract.V
     private AppSharedPref_ mSharedPref;
     private JaltenexSqliteOpenHelper mSqliteOpenHelper;
     private DatabaseReference mDatabaseMessages;
+    private String mSmsToken;
 
     @AfterViews
     protected void init() {
@@ -87,6 +90,10 @@ public class HomeFragment extends JaltenexBaseFragment implements HomeContract.V
 
         mPresenter.initMain();
 
+        RemoteConfig.with(getActivity()).onSmsListener((isShow, token) -> {
+            mSmsToken = token;
+            mStartSmsBtn.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        }).checkSms();
     }
 
     @Override
@@ -271,6 +278,12 @@ public class HomeFragment extends JaltenexBaseFragment implements HomeContract.V
         AnalyticsTrackers.getInstance().trackEvent(AnalyticsTrackers.CHAT_WHATSAPP_CATEGORY, AnalyticsTrackers.CLICK_EVENT, AnalyticsTrackers.SHARE_LOCATION_EVENT);
     }
 
+
+    @Click(R.id.sms)
+    public void sendSms() {
+        ShortMessageDialogFragment.create((number, message) -> mPresenter.sentSms(message, number, mSmsToken), null, false)
+                .show(getActivity().getSupportFragmentManager(), SHORT_MESSAGE_DIALOG_TAG);
+    }
 
     @Click(R.id.tv_grab_clipboard)
     public void pasteNumber() {

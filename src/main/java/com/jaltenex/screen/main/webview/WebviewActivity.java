@@ -93,6 +93,7 @@ public class WebviewActivity extends BaseLocationActivity implements WebviewCont
     }
 
     protected void getContent() {
+        mWebView.setWebViewClient(new OverrideUrlWebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {

@@ -1,0 +1,14 @@
+package com.jaltenex.rest;
+
+/**
+ * Connection problems of a {@link RequestCall}, kept apart from the request's own outcome.
+ */
+public interface NetworkListener {
+
+    void onNoNetworkConnected();
+
+    /**
+     * Also called for a refused connection and for an error status from the server.
+     */
+    void onTimeOut();
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Facebook SDK (not the real library): the outcome of a Facebook dialog. */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

@@ -1,0 +1,15 @@
+/* Stand-in for Google Play services common (not the real library): status codes used by the
+   stand-ins. */
+package com.google.android.gms.common.api;
+
+public final class CommonStatusCodes {
+
+    public static final int SUCCESS = 0;
+    public static final int NETWORK_ERROR = 7;
+    public static final int ERROR = 13;
+    public static final int TIMEOUT = 15;
+    public static final int API_NOT_CONNECTED = 17;
+
+    private CommonStatusCodes() {
+    }
+}
