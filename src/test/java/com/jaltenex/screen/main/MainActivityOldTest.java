@@ -1,0 +1,82 @@
+package com.jaltenex.screen.main;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.location.Address;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jaltenex.FakeGeocoder;
+import com.jaltenex.R;
+import com.jaltenex.entity.AppSharedPref_;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Locale;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The old main screen (job 21). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FakeGeocoder.class)
+public class MainActivityOldTest {
+
+    @Test
+    public void showsPrayerTimesAndOpensWhatsAppWithTypedNumber() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSharedPref_ pref = new AppSharedPref_(app);
+        pref.locationLatitude().put("-6.2");
+        pref.locationLongitude().put("106.8");
+        Address address = new Address(Locale.getDefault());
+        address.setThoroughfare("Jalan Sudirman");
+        address.setFeatureName("1");
+        address.setLocality("Jakarta");
+        address.setSubAdminArea("Jakarta Pusat");
+        FakeGeocoder.ADDRESSES.add(address);
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        whatsApp.applicationInfo = new ApplicationInfo();
+        whatsApp.applicationInfo.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsApp);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        MainActivityOld_ activity = Robolectric.buildActivity(MainActivityOld_.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Jakarta (UTC+7): noon near 12:00, sunset near 18:00
+        String prayers = ((TextView) activity.findViewById(R.id.tv_action_bar_title)).getText().toString();
+        assertTrue(prayers, prayers.matches("Subuh 0[45]:\\d\\d  \\*  Dzuhur 1[12]:\\d\\d  \\*  Ashar 1[45]:\\d\\d  \\*  "
+                + "Maghrib 1[78]:\\d\\d  \\*  Isya 1[89]:\\d\\d  \\*  "));
+
+        EditText number = activity.findViewById(R.id.input_number_et);
+        activity.findViewById(R.id.start_chat).performClick();
+        activity.findViewById(R.id.share_location).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        number.setText("0812-3456");
+        activity.findViewById(R.id.start_chat).performClick();
+        Uri chat = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("628123456", chat.getQueryParameter("phone"));
+        assertEquals("", chat.getQueryParameter("text"));
+        assertEquals("", number.getText().toString());
+
+        number.setText("0812 777");
+        activity.findViewById(R.id.share_location).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, share.getAction());
+        assertEquals("62812777", share.getData().getQueryParameter("phone"));
+        assertEquals("Lokasi saya sekarang: Jalan Sudirman No.1 Jakarta, Jakarta Pusat.",
+                share.getData().getQueryParameter("text"));
+        assertEquals("", number.getText().toString());
+    }
+}
