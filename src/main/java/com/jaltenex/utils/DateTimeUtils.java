@@ -24,10 +24,13 @@ public class DateTimeUtils {
     }
 
     /**
-     * Reads date in fromPattern and writes it in toPattern; throws when it does not match
-     * fromPattern.
+     * Reads date in fromPattern and writes it in toPattern; throws when it is missing or does not
+     * match fromPattern.
      */
     public static String reformatStringDate(String date, String fromPattern, String toPattern) throws ParseException {
+        if (date == null) {
+            throw new ParseException("No date", 0);
+        }
         return formatDate(new SimpleDateFormat(fromPattern, INDONESIAN).parse(date), toPattern);
     }
 }

@@ -49,6 +49,12 @@ public class HistoryFragment extends JaltenexBaseFragment implements HistoryCont
     }
 
     @Override
+    public void onDestroyView() {
+        mPresenter.detachView();
+        super.onDestroyView();
+    }
+
+    @Override
     public void buildAdapter() {
         mAdapter = new HistoryAdapter(getActivity(), mCopyListener, mCallListener, mSmsListener);
         mItems.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -35,6 +35,10 @@ public class HistoryPresenter extends BasePresenter<HistoryContract.View> implem
         messageTable.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
+                // The listener outlives the screen that added it; a detached view gets nothing.
+                if (!isViewAttached()) {
+                    return;
+                }
                 // clear all data
                 customersList.clear();
                 for (DataSnapshot cacheSnapshot : snapshot.getChildren()) {

@@ -90,8 +90,6 @@ public class HomeFragmentTest {
         address.setSubAdminArea("Jakarta Pusat");
         FakeGeocoder.ADDRESSES.add(address);
         ReflectionHelpers.setStaticField(HomeRemoteDataSource.class, "sInstance", null);
-        // Listeners of earlier tests' screens stay on the shared tree; they are never removed.
-        ReflectionHelpers.<List<?>>getField(FirebaseDatabase.getInstance(), "mListeners").clear();
         FirebaseDatabase.getInstance().getReference("messages").setValue(null);
         FirebaseRemoteConfig.getInstance().setDefaults(R.xml.remote_config_defaults);
     }

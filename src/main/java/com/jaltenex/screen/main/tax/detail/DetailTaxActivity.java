@@ -101,10 +101,10 @@ public class DetailTaxActivity extends BaseLocationActivity implements DetailCon
         // With no detail, every view keeps its layout state and no row is hidden.
         if (mDetail!=null) {
             try {
-                // Tempo arrives as a full date-time and is shown as a short date. If it is missing
-                // or cannot be parsed, the text is blanked but its row stays visible.
+                // Tempo arrives as a full date-time and is shown as a short date. If it cannot be
+                // parsed, the text is blanked but its row stays visible.
                 mDueDateTv.setText(DateTimeUtils.reformatStringDate(mDetail.getTempo(), DateTimeUtils.FULL_DATE_AND_TIME_PATTERN, DateTimeUtils.SHORT_DATE_PATTERN));
-            } catch (ParseException | NullPointerException e) {
+            } catch (ParseException e) {
                 mDueDateTv.setText("");
             }
 
