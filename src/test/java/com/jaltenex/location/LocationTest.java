@@ -1,0 +1,286 @@
+package com.jaltenex.location;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
+import com.jaltenex.FakeGeocoder;
+import com.jaltenex.JaltenexApplication_;
+import com.jaltenex.R;
+import com.jaltenex.entity.AppSharedPref_;
+import com.jaltenex.eventbus.ActivityRecognitionEvent;
+import com.jaltenex.eventbus.UserLocationChangedEvent;
+import com.jaltenex.location.service.DetectedActivitiesIntentService;
+import com.jaltenex.location.service.LocationService_;
+import com.jaltenex.screen.main.MainActivity_;
+import com.jaltenex.screen.main.location.streetview.SearchStreetViewActivity_;
+import com.jaltenex.utils.PermissionManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Location on the main screen: tracking through LocationService (job 22), the address in the
+ * action bar (job 2) and the nearby places tab (job 14).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FakeGeocoder.class)
+public class LocationTest {
+
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION};
+
+    private Application mApp;
+    private ShadowLocationManager mLocation;
+
+    @Before
+    public void setUp() {
+        mApp = RuntimeEnvironment.getApplication();
+        mLocation = shadowOf((LocationManager) mApp.getSystemService(LocationManager.class));
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        FakeGeocoder.ADDRESSES.clear();
+        FakeGeocoder.ADDRESSES.add(address("Jalan Sudirman", "1", "Jakarta", null, "Jakarta Pusat"));
+    }
+
+    @Test
+    public void serviceStoresFixesAndFollowsActivity() {
+        shadowOf(mApp).grantPermissions(LOCATION);
+        mLocation.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        mLocation.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(-6.2, 106.8));
+        MainActivity_ activity = launch();
+        Intent service = shadowOf(mApp).getNextStartedService();
+        assertEquals(LocationService_.class.getName(), service.getComponent().getClassName());
+
+        Robolectric.buildService(LocationService_.class, service).create().startCommand(0, 1);
+        idle();
+        assertEquals("-6.2", prefs().locationLatitude().get());
+        assertEquals("106.8", prefs().locationLongitude().get());
+        assertEquals("Jakarta", barTitle(activity));
+
+        // A new fix is stored and its event re-geocodes the action bar.
+        FakeGeocoder.ADDRESSES.set(0, address(null, null, "Bandung", null, null));
+        mLocation.simulateLocation(fix(-6.9, 107.6));
+        idle();
+        assertEquals("-6.9", prefs().locationLatitude().get());
+        assertEquals("107.6", prefs().locationLongitude().get());
+        assertEquals("Bandung", barTitle(activity));
+
+        FusedLocation fused = JaltenexApplication_.getInstance().getFusedLocationManager();
+        EventBus.getDefault().post(new ActivityRecognitionEvent(
+                new DetectedActivity(DetectedActivity.IN_VEHICLE, 74)));
+        idle();
+        assertEquals(FusedLocation.LOCATION_UPDATE_INTERVAL, fused.getLocationUpdateInterval());
+
+        EventBus.getDefault().post(new ActivityRecognitionEvent(
+                new DetectedActivity(DetectedActivity.IN_VEHICLE, 75)));
+        idle();
+        assertEquals(3 * 60 * 1000L, fused.getLocationUpdateInterval());
+        assertEquals(3 * 60 * 1000L, onlyRequestInterval(LocationManager.GPS_PROVIDER));
+        assertTrue(mLocation.getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+
+        // A still reading delivered the way activity recognition does switches back.
+        Intent reading = new Intent(mApp, DetectedActivitiesIntentService.class)
+                .putExtra(ActivityRecognitionResult.EXTRA_ACTIVITY_RESULT, new ActivityRecognitionResult(
+                        Arrays.asList(new DetectedActivity(DetectedActivity.WALKING, 10),
+                                new DetectedActivity(DetectedActivity.STILL, 90)), 0L, 0L));
+        Robolectric.buildIntentService(DetectedActivitiesIntentService.class, reading).create().handleIntent();
+        idle();
+        assertEquals(5 * 60 * 1000L, fused.getLocationUpdateInterval());
+        assertEquals(5 * 60 * 1000L, onlyRequestInterval(LocationManager.NETWORK_PROVIDER));
+        assertTrue(mLocation.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void withoutPermissionAsksThenToastsRationale() {
+        MainActivity_ activity = launch();
+        PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(PermissionManager.LOCATION_REQUEST_CODE, request.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, request.requestedPermissions);
+        assertNull(shadowOf(mApp).getNextStartedService());
+
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(mApp.getString(R.string.location_permission_rationale), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(mApp).getNextStartedService());
+
+        shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(LocationService_.class.getName(),
+                shadowOf(mApp).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void providerOffShowsDisabledDialog() {
+        shadowOf(mApp).grantPermissions(LOCATION);
+        mLocation.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        mLocation.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        MainActivity_ activity = launch();
+        assertNull(shadowOf(mApp).getNextStartedService());
+
+        AlertDialog dialog = latestDialog(R.string.error_location_service_disabled);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void failedClientShowsErrorDialog() {
+        shadowOf(mApp).grantPermissions(LOCATION);
+        MainActivity_ activity = launch();
+        Intent service = shadowOf(mApp).getNextStartedService();
+        // The client cannot reach the location service, so its connect fails.
+        shadowOf(mApp).setSystemService(android.content.Context.LOCATION_SERVICE, null);
+        Robolectric.buildService(LocationService_.class, service).create();
+        idle();
+
+        AlertDialog dialog = latestDialog(R.string.google_api_service_error);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storedLocationGivesAddressInActionBar() {
+        prefs().locationLatitude().put("-6.2");
+        prefs().locationLongitude().put("106.8");
+        MainActivity_ activity = launch();
+        assertEquals("Jalan Sudirman No.1 Jakarta, Jakarta Pusat", prefs().address().get());
+        assertEquals("Jakarta", prefs().shortAddress().get());
+        assertEquals("Jakarta", barTitle(activity));
+
+        // Without a locality the sub-locality is the short address; a failed event changes nothing.
+        FakeGeocoder.ADDRESSES.set(0, address("Jalan Thamrin", "5", null, "Menteng", "Jakarta Pusat"));
+        EventBus.getDefault().post(new UserLocationChangedEvent(false));
+        idle();
+        assertEquals("Jakarta", barTitle(activity));
+        EventBus.getDefault().post(new UserLocationChangedEvent(true));
+        idle();
+        assertEquals("Jalan Thamrin No.5 , Jakarta Pusat", prefs().address().get());
+        assertEquals("Menteng", prefs().shortAddress().get());
+        assertEquals("Menteng", barTitle(activity));
+
+        activity.getSupportActionBar().getCustomView().findViewById(R.id.search_location_bar).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchStreetViewActivity_.class.getName(), search.getComponent().getClassName());
+        assertNotEquals(0, search.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION);
+    }
+
+    @Test
+    public void placesTabOpensMapSearch() {
+        prefs().locationLatitude().put("-6.2");
+        prefs().locationLongitude().put("106.8");
+        MainActivity_ activity = launch();
+        ((TabLayout) activity.findViewById(R.id.main_tl_menu_tab)).getTabAt(3).select();
+        idle();
+        RecyclerView grid = activity.findViewById(R.id.rv_location_menu);
+        String[] names = {"SPBU", "ATM", "Restoran", "Rumah Sakit", "Masjid"};
+        assertEquals(names.length, grid.getAdapter().getItemCount());
+
+        // Without Google Maps: its store page.
+        grid.getChildAt(1).performClick();
+        assertEquals(mApp.getString(R.string.google_map_not_installed), ShadowToast.getTextOfLatestToast());
+        assertEquals("market://details?id=com.google.android.apps.maps",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        android.content.pm.PackageInfo maps = new android.content.pm.PackageInfo();
+        maps.packageName = "com.google.android.apps.maps";
+        shadowOf(mApp.getPackageManager()).installPackage(maps);
+        String[] words = {"gas_station", "atm", "restaurant", "hospital", "mosque"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], ((TextView) grid.getChildAt(i).findViewById(R.id.tv_location_menu)).getText());
+            grid.getChildAt(i).performClick();
+            Intent map = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, map.getAction());
+            assertEquals("geo:-6.2,106.8?q=" + words[i], map.getDataString());
+            assertEquals("com.google.android.apps.maps", map.getPackage());
+        }
+    }
+
+    private MainActivity_ launch() {
+        Intent launcher = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, launcher).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AppSharedPref_ prefs() {
+        return JaltenexApplication_.getInstance().getAppSharedPreferences();
+    }
+
+    private static String barTitle(MainActivity_ activity) {
+        return ((TextView) activity.getSupportActionBar().getCustomView()
+                .findViewById(R.id.tv_location_bar_title)).getText().toString();
+    }
+
+    private AlertDialog latestDialog(int messageId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(mApp.getString(messageId),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        return (AlertDialog) dialog;
+    }
+
+    private long onlyRequestInterval(String provider) {
+        assertEquals(1, mLocation.getLocationRequests(provider).size());
+        return mLocation.getLocationRequests(provider).get(0).getIntervalMillis();
+    }
+
+    private static Location fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    private static Address address(String street, String number, String locality,
+                                   String subLocality, String subAdmin) {
+        Address address = new Address(Locale.getDefault());
+        address.setThoroughfare(street);
+        address.setFeatureName(number);
+        address.setLocality(locality);
+        address.setSubLocality(subLocality);
+        address.setSubAdminArea(subAdmin);
+        return address;
+    }
+}
