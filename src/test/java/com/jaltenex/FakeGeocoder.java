@@ -5,14 +5,13 @@ import android.location.Geocoder;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Test shadow for every Geocoder the app creates: answers each lookup with ADDRESSES (limited to
- * the asked count). Use with @Config(shadows = FakeGeocoder.class).
+ * the asked count). Use with @Config(shadows = FakeGeocoder.class); tests clear ADDRESSES first.
  */
 @Implements(Geocoder.class)
 public class FakeGeocoder {
@@ -32,10 +31,5 @@ public class FakeGeocoder {
     @Implementation
     protected void getFromLocationName(String name, int maxResults, Geocoder.GeocodeListener listener) {
         listener.onGeocode(getFromLocation(0, 0, maxResults));
-    }
-
-    @Resetter
-    public static void reset() {
-        ADDRESSES.clear();
     }
 }

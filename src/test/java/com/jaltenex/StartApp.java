@@ -49,6 +49,7 @@ public class StartApp {
             address.setThoroughfare("Jalan Sudirman");
             address.setFeatureName("1");
             address.setLocality("Jakarta");
+            FakeGeocoder.ADDRESSES.clear();
             FakeGeocoder.ADDRESSES.add(address);
 
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

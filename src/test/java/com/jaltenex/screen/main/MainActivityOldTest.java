@@ -43,6 +43,7 @@ public class MainActivityOldTest {
         address.setFeatureName("1");
         address.setLocality("Jakarta");
         address.setSubAdminArea("Jakarta Pusat");
+        FakeGeocoder.ADDRESSES.clear();
         FakeGeocoder.ADDRESSES.add(address);
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
