@@ -2,12 +2,9 @@ package com.jaltenex;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jaltenex.entity.ItemSurah;
@@ -34,31 +31,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Queue;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.http.GET;
 
 import static org.junit.Assert.assertEquals;
+import static com.jaltenex.TestSupport.*;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class QuranRestTest {
 
-    private static final String TOKEN = "quran-token-local";
     private StandInServer mServer;
     private HttpServer mBodyServer;
 
@@ -107,7 +100,7 @@ public class QuranRestTest {
 
     @Test
     public void surahListFromServerIsCachedAndOpensVerses() throws Exception {
-        startStandIn(TOKEN);
+        startStandIn(QURAN_TOKEN);
         RecyclerView rows = hostSurahList().findViewById(R.id.surah_rv_items);
         await(() -> rows.getChildCount() == 3);
         List<String> shown = texts(rows);
@@ -127,12 +120,12 @@ public class QuranRestTest {
         assertEquals(QuranActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("103", started.getStringExtra("suraId"));
         assertEquals("Al-'Asr", started.getStringExtra("suraName"));
-        assertEquals(TOKEN, started.getStringExtra("authToken"));
+        assertEquals(QURAN_TOKEN, started.getStringExtra("authToken"));
     }
 
     @Test
     public void versesFromServerAreCachedPerSurah() throws Exception {
-        startStandIn(TOKEN);
+        startStandIn(QURAN_TOKEN);
         QuranActivity_ screen = launchVerses("112");
         RecyclerView rows = screen.findViewById(R.id.quran_rv_items);
         await(() -> rows.getChildCount() == 3);
@@ -149,7 +142,7 @@ public class QuranRestTest {
         assertEquals(shown, texts(cached));
 
         // A surah not cached yet, with the server down: empty view and the timeout snackbar.
-        awaitPortFree();
+        portFree();
         assertErrorShown(launchVerses("103"), R.id.quran_rv_items,
                 screen.getString(R.string.connection_timeout_message));
     }
@@ -158,7 +151,7 @@ public class QuranRestTest {
     public void surahListErrorsGiveEmptyViewAndMessage() throws Exception {
         String timeout = JaltenexApplication_.getInstance().getString(R.string.connection_timeout_message);
         // Server down.
-        awaitPortFree();
+        portFree();
         assertErrorShown(hostSurahList(), R.id.surah_rv_items, timeout);
         // Wrong token: the server expects another one and answers 401.
         startStandIn("another-token");
@@ -178,13 +171,13 @@ public class QuranRestTest {
         JaltenexApplication app = JaltenexApplication_.getInstance();
 
         Seen<List<ItemSurah>> latest = new Seen<List<ItemSurah>>() { };
-        app.getQuranSurahRestClient().getSurah(TOKEN).enqueue(latest, latest);
+        app.getQuranSurahRestClient().getSurah(QURAN_TOKEN).enqueue(latest, latest);
         await(() -> !latest.events.isEmpty());
         assertEquals("1", latest.value.get(0).getChapterId());
         assertEquals("A", latest.value.get(0).getSuranameId());
 
         Seen<List<ItemSurah>> results = new Seen<List<ItemSurah>>() { };
-        app.getQuranSurahRestClient().getSurah(TOKEN).enqueue(results, results);
+        app.getQuranSurahRestClient().getSurah(QURAN_TOKEN).enqueue(results, results);
         await(() -> !results.events.isEmpty());
         assertEquals("2", results.value.get(0).getChapterId());
 
@@ -259,26 +252,24 @@ public class QuranRestTest {
 
     private QuranActivity_ launchVerses(String suraId) {
         Intent intent = QuranActivity_.intent(JaltenexApplication_.getInstance())
-                .suraId(suraId).suraName("Al-Ikhlas").authToken(TOKEN).get();
+                .suraId(suraId).suraName("Al-Ikhlas").authToken(QURAN_TOKEN).get();
         return Robolectric.buildActivity(QuranActivity_.class, intent).setup().get();
     }
 
     private static void assertErrorShown(Activity screen, int listId, String message) throws Exception {
-        View decor = screen.getWindow().getDecorView();
         await(() -> screen.findViewById(R.id.msv_empty).getVisibility() == View.VISIBLE
-                && texts(decor).contains(message));
+                && shows(screen, message));
         assertEquals(View.GONE, screen.findViewById(listId).getVisibility());
     }
 
     private void startStandIn(String token) throws Exception {
-        mServer = new StandInServer(token, "sms-token-local");
-        onPort(() -> { mServer.start(8089); return null; });
+        mServer = serve(token, SMS_TOKEN, StandInServer.DEFAULT_DATA);
     }
 
     /** Answers each request with the next body, as JSON with status 200. */
     private void serveBodies(String... bodies) throws Exception {
         Queue<String> queue = new ConcurrentLinkedQueue<>(Arrays.asList(bodies));
-        mBodyServer = onPort(() -> HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0));
+        mBodyServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         mBodyServer.createContext("/", exchange -> {
             byte[] body = queue.remove().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -287,45 +278,5 @@ public class QuranRestTest {
             exchange.close();
         });
         mBodyServer.start();
-    }
-
-    /** Waits until no other test run on this machine serves the port, so it is down. */
-    private static void awaitPortFree() throws Exception {
-        onPort(() -> new ServerSocket(8089, 1, InetAddress.getByName("127.0.0.1"))).close();
-    }
-
-    /** Other test runs on this machine may hold the port for a while. */
-    private static <T> T onPort(Callable<T> bind) throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return bind.call();
-            } catch (BindException busy) {
-                if (i == 600) throw busy;
-                Thread.sleep(100);
-            }
-        }
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-        fail("Condition not met within 10 s");
-    }
-
-    /** The texts of the visible text views, in layout order. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return texts;
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -5,10 +5,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
@@ -44,8 +42,8 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.Locale;
 
+import static com.jaltenex.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -61,9 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = FakeGeocoder.class)
 public class LocationTest {
 
-    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION};
-
     private Application mApp;
     private ShadowLocationManager mLocation;
 
@@ -72,16 +67,15 @@ public class LocationTest {
         mApp = RuntimeEnvironment.getApplication();
         mLocation = shadowOf((LocationManager) mApp.getSystemService(LocationManager.class));
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        FakeGeocoder.ADDRESSES.clear();
-        FakeGeocoder.ADDRESSES.add(address("Jalan Sudirman", "1", "Jakarta", null, "Jakarta Pusat"));
+        geocode(address("Jalan Sudirman", "1", "Jakarta", null, "Jakarta Pusat"));
     }
 
     @Test
     public void serviceStoresFixesAndFollowsActivity() {
-        shadowOf(mApp).grantPermissions(LOCATION);
+        grantLocation();
         mLocation.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         mLocation.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(-6.2, 106.8));
-        MainActivity_ activity = launch();
+        MainActivity_ activity = launchMain().get();
         Intent service = shadowOf(mApp).getNextStartedService();
         assertEquals(LocationService_.class.getName(), service.getComponent().getClassName());
 
@@ -126,7 +120,7 @@ public class LocationTest {
 
     @Test
     public void withoutPermissionAsksThenToastsRationale() {
-        MainActivity_ activity = launch();
+        MainActivity_ activity = launchMain().get();
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(PermissionManager.LOCATION_REQUEST_CODE, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, request.requestedPermissions);
@@ -146,10 +140,10 @@ public class LocationTest {
 
     @Test
     public void providerOffShowsDisabledDialog() {
-        shadowOf(mApp).grantPermissions(LOCATION);
+        grantLocation();
         mLocation.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         mLocation.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        MainActivity_ activity = launch();
+        MainActivity_ activity = launchMain().get();
         assertNull(shadowOf(mApp).getNextStartedService());
 
         AlertDialog dialog = latestDialog(R.string.error_location_service_disabled);
@@ -161,8 +155,8 @@ public class LocationTest {
 
     @Test
     public void failedClientShowsErrorDialog() {
-        shadowOf(mApp).grantPermissions(LOCATION);
-        MainActivity_ activity = launch();
+        grantLocation();
+        MainActivity_ activity = launchMain().get();
         Intent service = shadowOf(mApp).getNextStartedService();
         // The client cannot reach the location service, so its connect fails.
         shadowOf(mApp).setSystemService(android.content.Context.LOCATION_SERVICE, null);
@@ -177,9 +171,8 @@ public class LocationTest {
 
     @Test
     public void storedLocationGivesAddressInActionBar() {
-        prefs().locationLatitude().put("-6.2");
-        prefs().locationLongitude().put("106.8");
-        MainActivity_ activity = launch();
+        storeLocation("-6.2", "106.8");
+        MainActivity_ activity = launchMain().get();
         assertEquals("Jalan Sudirman No.1 Jakarta, Jakarta Pusat", prefs().address().get());
         assertEquals("Jakarta", prefs().shortAddress().get());
         assertEquals("Jakarta", barTitle(activity));
@@ -203,9 +196,8 @@ public class LocationTest {
 
     @Test
     public void placesTabOpensMapSearch() {
-        prefs().locationLatitude().put("-6.2");
-        prefs().locationLongitude().put("106.8");
-        MainActivity_ activity = launch();
+        storeLocation("-6.2", "106.8");
+        MainActivity_ activity = launchMain().get();
         ((TabLayout) activity.findViewById(R.id.main_tl_menu_tab)).getTabAt(3).select();
         idle();
         RecyclerView grid = activity.findViewById(R.id.rv_location_menu);
@@ -218,9 +210,7 @@ public class LocationTest {
         assertEquals("market://details?id=com.google.android.apps.maps",
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
-        android.content.pm.PackageInfo maps = new android.content.pm.PackageInfo();
-        maps.packageName = "com.google.android.apps.maps";
-        shadowOf(mApp.getPackageManager()).installPackage(maps);
+        install("com.google.android.apps.maps");
         String[] words = {"gas_station", "atm", "restaurant", "hospital", "mosque"};
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], ((TextView) grid.getChildAt(i).findViewById(R.id.tv_location_menu)).getText());
@@ -230,17 +220,6 @@ public class LocationTest {
             assertEquals("geo:-6.2,106.8?q=" + words[i], map.getDataString());
             assertEquals("com.google.android.apps.maps", map.getPackage());
         }
-    }
-
-    private MainActivity_ launch() {
-        Intent launcher = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
-        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, launcher).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AppSharedPref_ prefs() {
@@ -271,16 +250,5 @@ public class LocationTest {
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
         return location;
-    }
-
-    private static Address address(String street, String number, String locality,
-                                   String subLocality, String subAdmin) {
-        Address address = new Address(Locale.getDefault());
-        address.setThoroughfare(street);
-        address.setFeatureName(number);
-        address.setLocality(locality);
-        address.setSubLocality(subLocality);
-        address.setSubAdminArea(subAdmin);
-        return address;
     }
 }

@@ -2,7 +2,6 @@ package com.jaltenex.location;
 
 import android.app.Application;
 import android.location.Address;
-import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 
 import com.google.android.gms.location.places.Place;
@@ -10,7 +9,6 @@ import com.google.android.gms.maps.StreetViewPanorama;
 import com.google.android.gms.maps.SupportStreetViewPanoramaFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.jaltenex.FakeGeocoder;
-import com.jaltenex.JaltenexApplication_;
 import com.jaltenex.R;
 import com.jaltenex.entity.Suggestion;
 import com.jaltenex.screen.main.location.streetview.SearchStreetViewActivity_;
@@ -29,10 +27,10 @@ import org.junit.runner.RunWith;
 
 import java.util.Locale;
 
+import static com.jaltenex.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The street view search screen (job 15).
@@ -47,14 +45,12 @@ public class SearchStreetViewTest {
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        JaltenexApplication_.getInstance().getAppSharedPreferences().locationLatitude().put("-6.2");
-        JaltenexApplication_.getInstance().getAppSharedPreferences().locationLongitude().put("106.8");
-        FakeGeocoder.ADDRESSES.clear();
+        storeLocation("-6.2", "106.8");
         Address monas = new Address(Locale.getDefault());
         monas.setAddressLine(0, "Monumen Nasional, Jakarta");
         monas.setLatitude(-6.1754);
         monas.setLongitude(106.8272);
-        FakeGeocoder.ADDRESSES.add(monas);
+        geocode(monas);
     }
 
     @Test
@@ -68,10 +64,7 @@ public class SearchStreetViewTest {
         AutoCompleteTextView box = activity.findViewById(R.id.actionbar_et_search_box);
         box.requestFocus();
         box.setText("Monas");
-        for (int i = 0; i < 100 && box.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        await(() -> box.getAdapter().getCount() > 0);
         Suggestion suggestion = (Suggestion) box.getAdapter().getItem(0);
         assertEquals("Monumen Nasional, Jakarta", suggestion.getName());
         box.showDropDown();
@@ -113,9 +106,5 @@ public class SearchStreetViewTest {
         fragment.getStreetViewPanoramaAsync(p -> panorama[0] = p);
         idle();
         return panorama[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

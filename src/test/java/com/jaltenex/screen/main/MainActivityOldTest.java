@@ -1,29 +1,20 @@
 package com.jaltenex.screen.main;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.location.Address;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaltenex.FakeGeocoder;
 import com.jaltenex.R;
-import com.jaltenex.entity.AppSharedPref_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Locale;
-
+import static com.jaltenex.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,26 +25,13 @@ public class MainActivityOldTest {
 
     @Test
     public void showsPrayerTimesAndOpensWhatsAppWithTypedNumber() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppSharedPref_ pref = new AppSharedPref_(app);
-        pref.locationLatitude().put("-6.2");
-        pref.locationLongitude().put("106.8");
-        Address address = new Address(Locale.getDefault());
-        address.setThoroughfare("Jalan Sudirman");
-        address.setFeatureName("1");
-        address.setLocality("Jakarta");
-        address.setSubAdminArea("Jakarta Pusat");
-        FakeGeocoder.ADDRESSES.clear();
-        FakeGeocoder.ADDRESSES.add(address);
-        PackageInfo whatsApp = new PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
-        whatsApp.applicationInfo = new ApplicationInfo();
-        whatsApp.applicationInfo.packageName = "com.whatsapp";
-        shadowOf(app.getPackageManager()).installPackage(whatsApp);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        storeLocation("-6.2", "106.8");
+        geocode(address("Jalan Sudirman", "1", "Jakarta", null, "Jakarta Pusat"));
+        install("com.whatsapp");
+        grantLocation();
 
         MainActivityOld_ activity = Robolectric.buildActivity(MainActivityOld_.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         // Jakarta (UTC+7): noon near 12:00, sunset near 18:00
         String prayers = ((TextView) activity.findViewById(R.id.tv_action_bar_title)).getText().toString();
         assertTrue(prayers, prayers.matches("Subuh 0[45]:\\d\\d  \\*  Dzuhur 1[12]:\\d\\d  \\*  Ashar 1[45]:\\d\\d  \\*  "

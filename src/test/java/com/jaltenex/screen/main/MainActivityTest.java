@@ -16,7 +16,6 @@ import com.jaltenex.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +25,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.jaltenex.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,16 +44,9 @@ public class MainActivityTest {
         FirebaseRemoteConfig.getInstance().setDefaults(R.xml.remote_config_defaults);
     }
 
-    private MainActivity_ launch() {
-        Intent launcher = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
-        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     @Test
     public void launchShowsFourTabsThatFollowThePagerAndAsksForLocation() {
-        MainActivity_ activity = launch();
+        MainActivity_ activity = launchMain().get();
         TabLayout tabs = activity.findViewById(R.id.main_tl_menu_tab);
         ViewPager pager = activity.findViewById(R.id.main_vp_menu);
         String[] titles = {"Beranda", "Pelanggan", "Berita", "Lokasi"};
@@ -66,7 +59,7 @@ public class MainActivityTest {
         tabs.getTabAt(2).select();
         assertEquals(2, pager.getCurrentItem());
         pager.setCurrentItem(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(3, tabs.getSelectedTabPosition());
 
         // Without the location permission the app asks for it.
@@ -81,12 +74,12 @@ public class MainActivityTest {
         AlertDialog dialog = launchWithUpdateConfig(true, "9.9");
         MainActivity_ activity = (MainActivity_) dialog.getOwnerActivity();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(STORE_URL, store.getDataString());
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.isFinishing());
     }
 
@@ -97,7 +90,7 @@ public class MainActivityTest {
         config.put("force_update_store_url", STORE_URL);
         FirebaseRemoteConfig.getInstance().setDefaults(config);
         ShadowDialog.reset();
-        MainActivity_ activity = launch();
+        MainActivity_ activity = launchMain().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         if (dialog != null) {
             dialog.setOwnerActivity(activity);
@@ -116,7 +109,7 @@ public class MainActivityTest {
 
     @Test
     public void backTwiceWithinTwoSecondsExits() {
-        MainActivity_ activity = launch();
+        MainActivity_ activity = launchMain().get();
         activity.onBackPressed();
         assertEquals("Silahkan tekan lagi untuk keluar", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -131,7 +124,7 @@ public class MainActivityTest {
 
     @Test
     public void menuOpensPremiumStorePageAndOwnerChat() {
-        MainActivity_ activity = launch();
+        MainActivity_ activity = launchMain().get();
         shadowOf(activity).clickMenuItem(R.id.action_user);
         assertEquals(activity.getString(R.string.share_playstore_url_premium),
                 shadowOf(activity).getNextStartedActivity().getDataString());
@@ -139,9 +132,7 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(R.id.contact_owner);
         assertEquals("market://details?id=com.whatsapp", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        PackageInfo whatsApp = new PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
-        shadowOf(mApp.getPackageManager()).installPackage(whatsApp);
+        install("com.whatsapp");
         shadowOf(activity).clickMenuItem(R.id.contact_owner);
         assertEquals("https://api.whatsapp.com/send?phone=6281200000000&text=",
                 shadowOf(activity).getNextStartedActivity().getDataString());

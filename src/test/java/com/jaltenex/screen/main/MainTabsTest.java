@@ -4,11 +4,9 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -21,17 +19,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
+import static com.jaltenex.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +99,7 @@ public class MainTabsTest {
 
     @Test
     public void newsTabListsLatestTitlesAndOpensArticle() throws Exception {
-        serve(StandInServer.DEFAULT_DATA);
+        mServer = serve(QURAN_TOKEN, SMS_TOKEN, StandInServer.DEFAULT_DATA);
         RecyclerView rv = openTab(2, R.id.news_rv_items);
         await(() -> rv.getAdapter().getItemCount() > 0);
         idleAndLayout();
@@ -125,44 +119,24 @@ public class MainTabsTest {
 
     @Test
     public void newsTabShowsEmptyView() throws Exception {
-        serve("standin-data-empty.json");
+        mServer = serve(QURAN_TOKEN, SMS_TOKEN, "standin-data-empty.json");
         openTab(2, R.id.news_rv_items);
         View empty = mActivity.findViewById(R.id.news_msv).findViewById(R.id.msv_empty);
         await(() -> empty.getVisibility() == View.VISIBLE);
         idleAndLayout();
         assertEquals(View.VISIBLE, empty.getVisibility());
-        assertFalse(shows(mActivity.getWindow().getDecorView(), mApp.getString(R.string.connection_timeout_message)));
+        assertFalse(shows(mActivity, mApp.getString(R.string.connection_timeout_message)));
     }
 
     @Test
     public void newsTabWithServerDownShowsTimeoutMessage() throws Exception {
-        serve(null);
+        portFree();
         // the refused connection reports the timeout message
         openTab(2, R.id.news_rv_items);
         String timeout = mApp.getString(R.string.connection_timeout_message);
-        await(() -> shows(mActivity.getWindow().getDecorView(), timeout));
-        assertTrue(shows(mActivity.getWindow().getDecorView(), timeout));
+        await(() -> shows(mActivity, timeout));
+        assertTrue(shows(mActivity, timeout));
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.news_msv).findViewById(R.id.msv_empty).getVisibility());
-    }
-
-    /** Serves data on 8089 (null: only waits until no server holds it); other runs may hold it a while. */
-    private void serve(String data) throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                if (data == null) {
-                    new ServerSocket(8089, 1, InetAddress.getByName("127.0.0.1")).close();
-                } else {
-                    mServer = new StandInServer("quran-token-local", "sms-token-local", data);
-                    mServer.start(8089);
-                }
-                return;
-            } catch (BindException e) {
-                if (i == 60) {
-                    throw e;
-                }
-                Thread.sleep(1000);
-            }
-        }
     }
 
     /** Writes a customer as HomeFragment does. */
@@ -177,15 +151,14 @@ public class MainTabsTest {
     }
 
     private RecyclerView openTab(int page, int listId) {
-        Intent launcher = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
-        mActivity = Robolectric.buildActivity(MainActivity_.class, launcher).setup().get();
+        mActivity = launchMain().get();
         ((ViewPager) mActivity.findViewById(R.id.main_vp_menu)).setCurrentItem(page, false);
         idleAndLayout();
         return mActivity.findViewById(listId);
     }
 
     private void idleAndLayout() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View root = mActivity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -194,30 +167,5 @@ public class MainTabsTest {
 
     private static String rowText(RecyclerView rv, int row, int id) {
         return ((TextView) rv.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.jaltenex.screen.main.home;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
@@ -8,17 +7,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.location.Address;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,13 +44,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.BindException;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
 
+import static com.jaltenex.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,17 +71,10 @@ public class HomeFragmentTest {
     @Before
     public void setUp() {
         mApp = RuntimeEnvironment.getApplication();
-        shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        grantLocation();
         mPref = JaltenexApplication_.getInstance().getAppSharedPreferences();
-        mPref.locationLatitude().put("-6.2");
-        mPref.locationLongitude().put("106.816667");
-        FakeGeocoder.ADDRESSES.clear();
-        Address address = new Address(java.util.Locale.getDefault());
-        address.setThoroughfare("Jalan Sudirman");
-        address.setFeatureName("1");
-        address.setLocality("Jakarta");
-        address.setSubAdminArea("Jakarta Pusat");
-        FakeGeocoder.ADDRESSES.add(address);
+        storeLocation("-6.2", "106.816667");
+        geocode(address("Jalan Sudirman", "1", "Jakarta", null, "Jakarta Pusat"));
         ReflectionHelpers.setStaticField(HomeRemoteDataSource.class, "sInstance", null);
         FirebaseDatabase.getInstance().getReference("messages").setValue(null);
         FirebaseRemoteConfig.getInstance().setDefaults(R.xml.remote_config_defaults);
@@ -111,8 +97,7 @@ public class HomeFragmentTest {
         assertEquals(header(-6.2, 106.816667), text(R.id.tv_home_bar_title));
         assertTrue(mHome.findViewById(R.id.share_location).isEnabled());
 
-        mPref.locationLatitude().put("-0.95");
-        mPref.locationLongitude().put("100.35");
+        storeLocation("-0.95", "100.35");
         EventBus.getDefault().post(new UserLocationChangedEvent(true));
         idle();
         assertEquals(header(-0.95, 100.35), text(R.id.tv_home_bar_title));
@@ -127,8 +112,7 @@ public class HomeFragmentTest {
         assertEquals(mApp.getString(R.string.prayer_time_waiting), text(R.id.tv_home_bar_title));
         assertFalse(mHome.findViewById(R.id.share_location).isEnabled());
 
-        mPref.locationLatitude().put("-6.2");
-        mPref.locationLongitude().put("106.816667");
+        storeLocation("-6.2", "106.816667");
         EventBus.getDefault().post(new UserLocationChangedEvent(true));
         idle();
         assertEquals(header(-6.2, 106.816667), text(R.id.tv_home_bar_title));
@@ -177,11 +161,7 @@ public class HomeFragmentTest {
         assertEquals("WhatsApp not Installed", ShadowToast.getTextOfLatestToast());
         assertNull(dialog(DIALOG));
 
-        PackageInfo whatsApp = new PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
-        whatsApp.applicationInfo = new ApplicationInfo();
-        whatsApp.applicationInfo.packageName = "com.whatsapp";
-        shadowOf(mApp.getPackageManager()).installPackage(whatsApp);
+        install("com.whatsapp");
         click(R.id.start_chat);
         dialog = dialog(DIALOG).getDialog().getWindow().getDecorView();
         dialog.findViewById(R.id.message_customer_2_tv).performClick();
@@ -276,14 +256,14 @@ public class HomeFragmentTest {
     // Job 12: number and message reach the gateway with the token; an empty message sends nothing.
     @Test
     public void sendSms() throws Exception {
-        startServer("sms-token-local");
+        mServer = serve(QURAN_TOKEN, SMS_TOKEN, StandInServer.DEFAULT_DATA);
         launch();
         assertEquals(View.VISIBLE, mHome.findViewById(R.id.sms).getVisibility());
         sms("08123", "");
         assertNotNull(dialog(DIALOG));
         sms("08123", "Halo, paket sudah sampai.");
         assertNull(dialog(DIALOG));
-        waitForText(mApp.getString(R.string.sms_success));
+        await(() -> shows(mActivity, mApp.getString(R.string.sms_success)));
         assertEquals(1, mServer.getAcceptedSms().size());
         assertEquals("08123", mServer.getAcceptedSms().get(0).destinationNumber);
         assertEquals("Halo, paket sudah sampai.", mServer.getAcceptedSms().get(0).text);
@@ -291,10 +271,10 @@ public class HomeFragmentTest {
 
     @Test
     public void smsRefusedTokenShowsFailure() throws Exception {
-        startServer("another-sms-token");
+        mServer = serve(QURAN_TOKEN, "another-sms-token", StandInServer.DEFAULT_DATA);
         launch();
         sms("08123", "Halo");
-        waitForText(mApp.getString(R.string.sms_failed));
+        await(() -> shows(mActivity, mApp.getString(R.string.sms_failed)));
         assertTrue(mServer.getAcceptedSms().isEmpty());
     }
 
@@ -306,9 +286,7 @@ public class HomeFragmentTest {
     }
 
     private void launch() {
-        Intent launcher = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
-        mController = Robolectric.buildActivity(MainActivity_.class, launcher).setup();
-        idle();
+        mController = launchMain();
         mActivity = mController.get();
         for (Fragment fragment : mActivity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeFragment_) {
@@ -339,44 +317,6 @@ public class HomeFragmentTest {
         dialog.<EditText>findViewById(R.id.input_message).setText(message);
         dialog.findViewById(R.id.copy_chat).performClick();
         idle();
-    }
-
-    private void startServer(String smsToken) throws Exception {
-        mServer = new StandInServer("quran-token-local", smsToken);
-        // Other test JVMs may hold the port for a moment.
-        for (int tries = 0; ; tries++) {
-            try {
-                mServer.start(8089);
-                return;
-            } catch (BindException e) {
-                if (tries == 60) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
-    }
-
-    private void waitForText(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !shows(mActivity.getWindow().getDecorView(), text); i++) {
-            idle();
-            Thread.sleep(100);
-        }
-        assertTrue("not shown: " + text, shows(mActivity.getWindow().getDecorView(), text));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private DialogFragment dialog(String tag) {
@@ -425,9 +365,5 @@ public class HomeFragmentTest {
 
     private static int minutes(String hhmm) {
         return Integer.parseInt(hhmm.substring(0, 2)) * 60 + Integer.parseInt(hhmm.substring(3));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,7 +1,6 @@
 package com.jaltenex.screen.main.webview;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -13,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.jaltenex.TestSupport.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,11 +34,11 @@ public class WebviewActivityTest {
         View progress = activity.findViewById(R.id.progressBar);
         View overlay = activity.findViewById(R.id.progressBarBG);
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 99);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(View.VISIBLE, overlay.getVisibility());
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.GONE, progress.getVisibility());
         assertEquals(View.GONE, overlay.getVisibility());
 
