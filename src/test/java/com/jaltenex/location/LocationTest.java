@@ -213,7 +213,7 @@ public class LocationTest {
         install("com.google.android.apps.maps");
         String[] words = {"gas_station", "atm", "restaurant", "hospital", "mosque"};
         for (int i = 0; i < names.length; i++) {
-            assertEquals(names[i], ((TextView) grid.getChildAt(i).findViewById(R.id.tv_location_menu)).getText());
+            assertEquals(names[i], ((TextView) grid.getChildAt(i).findViewById(R.id.tv_home_menu)).getText());
             grid.getChildAt(i).performClick();
             Intent map = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, map.getAction());

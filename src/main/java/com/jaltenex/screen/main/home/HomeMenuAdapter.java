@@ -9,20 +9,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaltenex.R;
-import com.jaltenex.entity.MenuItem;
+import com.jaltenex.entity.LocationMenuEntity;
 
 import java.util.List;
 
 /**
- * Grid of home menu items; a tap hands the item's id to the listener.
+ * Grid of menu items (the home menu, the location tab's places); a tap hands the item's id to the
+ * listener.
  */
 public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuViewHolder> {
 
     private final Context mContext;
-    private final List<MenuItem> mItems;
+    private final List<? extends LocationMenuEntity> mItems;
     private final OnMenuClickListener mListener;
 
-    HomeMenuAdapter(Context context, List<MenuItem> items, OnMenuClickListener listener) {
+    public HomeMenuAdapter(Context context, List<? extends LocationMenuEntity> items, OnMenuClickListener listener) {
         mContext = context;
         mItems = items;
         mListener = listener;
@@ -35,7 +36,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuVi
 
     @Override
     public void onBindViewHolder(MenuViewHolder holder, int position) {
-        MenuItem item = mItems.get(position);
+        LocationMenuEntity item = mItems.get(position);
         holder.mIcon.setImageResource(item.getPlaceHolder());
         holder.mName.setText(item.getName());
         holder.itemView.setOnClickListener(v -> mListener.onMenuClick(item.getId()));

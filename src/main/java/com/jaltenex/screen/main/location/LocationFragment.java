@@ -5,11 +5,6 @@ import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaltenex.JaltenexApplication_;
@@ -19,6 +14,7 @@ import com.jaltenex.base.GridSpacingDecoration;
 import com.jaltenex.base.JaltenexBaseFragment;
 import com.jaltenex.entity.AppSharedPref_;
 import com.jaltenex.entity.LocationMenuEntity;
+import com.jaltenex.screen.main.home.HomeMenuAdapter;
 import com.jaltenex.utils.Utils;
 
 import java.util.ArrayList;
@@ -48,7 +44,7 @@ public class LocationFragment extends JaltenexBaseFragment {
 
         int gridSpacing = getResources().getDimensionPixelOffset(R.dimen.main_padding_tiny);
         mLocationMenuRv.setLayoutManager(new GridLayoutManager(getActivity(), GRID_COLUMN_COUNT));
-        mLocationMenuRv.setAdapter(new LocationMenuAdapter(createMenu()));
+        mLocationMenuRv.setAdapter(new HomeMenuAdapter(getActivity(), createMenu(), this::openMapSearch));
         mLocationMenuRv.addItemDecoration(new GridSpacingDecoration(gridSpacing, gridSpacing));
     }
 
@@ -108,49 +104,6 @@ public class LocationFragment extends JaltenexBaseFragment {
         } else {
             Toast.makeText(getActivity(), R.string.google_map_not_installed, Toast.LENGTH_SHORT).show();
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.GOOGLE_MAP_MARKET)));
-        }
-    }
-
-    /**
-     * One grid cell per place type; a tap opens its map search.
-     */
-    class LocationMenuAdapter extends RecyclerView.Adapter<LocationMenuAdapter.ViewHolder> {
-
-        private final List<LocationMenuEntity> mItems;
-
-        LocationMenuAdapter(List<LocationMenuEntity> items) {
-            mItems = items;
-        }
-
-        @Override
-        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_location_menu, parent, false);
-            return new ViewHolder(view);
-        }
-
-        @Override
-        public void onBindViewHolder(ViewHolder holder, int position) {
-            LocationMenuEntity item = mItems.get(position);
-            holder.mIconIv.setImageResource(item.getPlaceHolder());
-            holder.mNameTv.setText(item.getName());
-            holder.itemView.setOnClickListener(v -> openMapSearch(item.getId()));
-        }
-
-        @Override
-        public int getItemCount() {
-            return mItems.size();
-        }
-
-        class ViewHolder extends RecyclerView.ViewHolder {
-            final ImageView mIconIv;
-            final TextView mNameTv;
-
-            ViewHolder(View itemView) {
-                super(itemView);
-                mIconIv = itemView.findViewById(R.id.iv_location_menu);
-                mNameTv = itemView.findViewById(R.id.tv_location_menu);
-            }
         }
     }
 }
