@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the support-library AARs that Maven copied to target/aars (their classes onto the class
 # paths) and runs Debian's aapt over the app's and the libraries' resources: R.java for the app and
-# every library package, and the resource apk that Robolectric loads.
+# every library package, and the resource apk (with the app's assets) that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -41,7 +41,7 @@ done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -I "$FRAMEWORK" "${res[@]}" \
+  -M src/main/AndroidManifest.xml -I "$FRAMEWORK" "${res[@]}" -A src/main/assets \
   -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
 
 echo "android_resource_apk=$PWD/$T/resources.ap_" > "$T/test-classes/com/android/tools/test_config.properties"

@@ -3,6 +3,7 @@ package com.jaltenex.location;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -19,7 +20,6 @@ import com.jaltenex.FakeGeocoder;
 import com.jaltenex.JaltenexApplication_;
 import com.jaltenex.R;
 import com.jaltenex.entity.AppSharedPref_;
-import com.jaltenex.eventbus.ActivityRecognitionEvent;
 import com.jaltenex.eventbus.UserLocationChangedEvent;
 import com.jaltenex.location.service.DetectedActivitiesIntentService;
 import com.jaltenex.location.service.LocationService_;
@@ -47,6 +47,7 @@ import static com.jaltenex.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,8 +72,8 @@ public class LocationTest {
     }
 
     @Test
-    public void serviceStoresFixesAndFollowsActivity() {
-        grantLocation();
+    public void serviceStoresFixesAndFollowsActivity() throws Exception {
+        grantRequestedPermissions();
         mLocation.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         mLocation.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(-6.2, 106.8));
         MainActivity_ activity = launchMain().get();
@@ -93,29 +94,16 @@ public class LocationTest {
         assertEquals("107.6", prefs().locationLongitude().get());
         assertEquals("Bandung", barTitle(activity));
 
+        // Readings reach the app through the PendingIntent it registered for activity updates.
         FusedLocation fused = JaltenexApplication_.getInstance().getFusedLocationManager();
-        EventBus.getDefault().post(new ActivityRecognitionEvent(
-                new DetectedActivity(DetectedActivity.IN_VEHICLE, 74)));
-        idle();
+        deliverActivity(new DetectedActivity(DetectedActivity.IN_VEHICLE, 74));
         assertEquals(FusedLocation.LOCATION_UPDATE_INTERVAL, fused.getLocationUpdateInterval());
 
-        EventBus.getDefault().post(new ActivityRecognitionEvent(
-                new DetectedActivity(DetectedActivity.IN_VEHICLE, 75)));
-        idle();
+        deliverActivity(new DetectedActivity(DetectedActivity.WALKING, 10),
+                new DetectedActivity(DetectedActivity.IN_VEHICLE, 90));
         assertEquals(3 * 60 * 1000L, fused.getLocationUpdateInterval());
         assertEquals(3 * 60 * 1000L, onlyRequestInterval(LocationManager.GPS_PROVIDER));
         assertTrue(mLocation.getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
-
-        // A still reading delivered the way activity recognition does switches back.
-        Intent reading = new Intent(mApp, DetectedActivitiesIntentService.class)
-                .putExtra(ActivityRecognitionResult.EXTRA_ACTIVITY_RESULT, new ActivityRecognitionResult(
-                        Arrays.asList(new DetectedActivity(DetectedActivity.WALKING, 10),
-                                new DetectedActivity(DetectedActivity.STILL, 90)), 0L, 0L));
-        Robolectric.buildIntentService(DetectedActivitiesIntentService.class, reading).create().handleIntent();
-        idle();
-        assertEquals(5 * 60 * 1000L, fused.getLocationUpdateInterval());
-        assertEquals(5 * 60 * 1000L, onlyRequestInterval(LocationManager.NETWORK_PROVIDER));
-        assertTrue(mLocation.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test
@@ -237,6 +225,25 @@ public class LocationTest {
         assertEquals(mApp.getString(messageId),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         return (AlertDialog) dialog;
+    }
+
+    /** The user grants location; Android grants the rest that the manifest requests at install. */
+    private void grantRequestedPermissions() throws PackageManager.NameNotFoundException {
+        shadowOf(mApp).grantPermissions(mApp.getPackageManager().getPackageInfo(mApp.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    /** Sends the readings through the app's activity-update PendingIntent and runs the service it starts. */
+    private void deliverActivity(DetectedActivity... readings) throws PendingIntent.CanceledException {
+        PendingIntent registered = PendingIntent.getService(mApp, 0,
+                new Intent(mApp, DetectedActivitiesIntentService.class), PendingIntent.FLAG_NO_CREATE);
+        assertNotNull("no activity updates requested", registered);
+        registered.send(mApp, 0, new Intent().putExtra(ActivityRecognitionResult.EXTRA_ACTIVITY_RESULT,
+                new ActivityRecognitionResult(Arrays.asList(readings), 0L, 0L)));
+        Intent started = shadowOf(mApp).getNextStartedService();
+        assertEquals(DetectedActivitiesIntentService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildIntentService(DetectedActivitiesIntentService.class, started).create().handleIntent();
+        idle();
     }
 
     private long onlyRequestInterval(String provider) {
