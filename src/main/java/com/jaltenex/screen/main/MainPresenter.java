@@ -38,6 +38,14 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements M
         // below.
         getAddressFromLatLng(latitude, longitude);
 
+        PrayTime prayers = newPrayTime();
+
+        // Set them in the view
+        mView.setPrayerTime(prayers, latitude, longitude);
+    }
+
+    /** The prayer time settings of every screen that shows prayer times. */
+    public static PrayTime newPrayTime() {
         PrayTime prayers = new PrayTime();
         prayers.setTimeFormat(prayers.Time24);
         prayers.setCalcMethod(prayers.Jafari);
@@ -45,9 +53,7 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements M
         prayers.setAdjustHighLats(prayers.AngleBased);
         int[] offsets = {0, 0, 0, 0, 0, 0, 0};
         prayers.tune(offsets);
-
-        // Set them in the view
-        mView.setPrayerTime(prayers, latitude, longitude);
+        return prayers;
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.jaltenex.JaltenexApplication_;
 import com.jaltenex.R;
 import com.jaltenex.base.BasePresenter;
 import com.jaltenex.entity.MenuItem;
+import com.jaltenex.screen.main.MainPresenter;
 import com.jaltenex.utils.PrayTime;
 
 import java.util.ArrayList;
@@ -37,13 +38,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
 
     @Override
     public void initPrayerTime(double latitude, double longitude) {
-        PrayTime prayers = new PrayTime();
-        prayers.setTimeFormat(prayers.Time24);
-        prayers.setCalcMethod(prayers.Jafari);
-        prayers.setAsrJuristic(prayers.Shafii);
-        prayers.setAdjustHighLats(prayers.AngleBased);
-        int[] offsets = {0, 0, 0, 0, 0, 0, 0};
-        prayers.tune(offsets);
+        PrayTime prayers = MainPresenter.newPrayTime();
 
         mView.showPrayerTime(prayers, latitude, longitude);
     }
