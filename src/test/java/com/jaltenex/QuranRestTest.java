@@ -153,9 +153,9 @@ public class QuranRestTest {
         // Server down.
         portFree();
         assertErrorShown(hostSurahList(), R.id.surah_rv_items, timeout);
-        // Wrong token: the server expects another one and answers 401.
+        // Wrong token: the server expects another one and answers 401, shown with its status text.
         startStandIn("another-token");
-        assertErrorShown(hostSurahList(), R.id.surah_rv_items, timeout);
+        assertErrorShown(hostSurahList(), R.id.surah_rv_items, "Unauthorized");
         mServer.stop();
         // An answer with none of the payload keys.
         serveBodies("{\"data\":[]}");
@@ -167,7 +167,7 @@ public class QuranRestTest {
     public void payloadKeyIsParsedToTheListenersType() throws Exception {
         serveBodies("{\"result\":[{\"chapterid\":\"9\"}],\"latest\":[{\"chapterid\":\"1\",\"suraname_id\":\"A\"}]}",
                 "{\"results\":[{\"chapterid\":\"2\"}]}",
-                "{\"response\":{\"queued\":true}}");
+                "{\"response\":{\"queued\":true}}", "{\"response\":\"sent\"}");
         JaltenexApplication app = JaltenexApplication_.getInstance();
 
         Seen<List<ItemSurah>> latest = new Seen<List<ItemSurah>>() { };
@@ -185,6 +185,12 @@ public class QuranRestTest {
         app.getSmsRestClient().sentSms("08123", "Halo", "sms-token-local").enqueue(raw, raw);
         await(() -> !raw.events.isEmpty());
         assertEquals("{\"queued\":true}", raw.value);
+
+        // The last body comes without a Content-Type.
+        Seen<String> untyped = new Seen<String>() { };
+        app.getSmsRestClient().sentSms("08123", "Halo", "sms-token-local").enqueue(untyped, untyped);
+        await(() -> !untyped.events.isEmpty());
+        assertEquals("sent", untyped.value);
     }
 
     @Test
@@ -219,17 +225,21 @@ public class QuranRestTest {
             assertEquals(3, accepted.get());
             assertEquals(Collections.singletonList("timeout"), retried.events);
 
+            // Retries also run for a caller that passes no NetworkListener.
+            api.retried().enqueue(new Seen<String>() { }, null);
+            await(() -> accepted.get() == 6);
+
             Seen<String> once = new Seen<String>() { };
             api.once().enqueue(once, once);
             await(() -> !once.events.isEmpty());
-            assertEquals(4, accepted.get());
+            assertEquals(7, accepted.get());
             assertEquals(Collections.singletonList("timeout"), once.events);
 
             try {
                 api.retried().execute();
                 fail("execute should end in a timeout");
             } catch (SocketTimeoutException expected) {
-                assertEquals(7, accepted.get());
+                assertEquals(10, accepted.get());
             }
 
             // A connection closed without an answer is another error.
@@ -266,13 +276,13 @@ public class QuranRestTest {
         mServer = serve(token, SMS_TOKEN, StandInServer.DEFAULT_DATA);
     }
 
-    /** Answers each request with the next body, as JSON with status 200. */
+    /** Answers each request with the next body, as JSON with status 200; the last has no Content-Type. */
     private void serveBodies(String... bodies) throws Exception {
         Queue<String> queue = new ConcurrentLinkedQueue<>(Arrays.asList(bodies));
         mBodyServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         mBodyServer.createContext("/", exchange -> {
             byte[] body = queue.remove().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            if (!queue.isEmpty()) exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();

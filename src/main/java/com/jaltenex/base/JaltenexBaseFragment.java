@@ -108,7 +108,7 @@ public abstract class JaltenexBaseFragment extends Fragment implements TraceFiel
             // A second call updates the open dialog's message instead of stacking another dialog.
             if (loadingDialog == null) {
                 loadingDialog = LoadingDialogFragment.create(message);
-                loadingDialog.show(getChildFragmentManager(), LOADING_DIALOG_TAG);
+                loadingDialog.showNow(getChildFragmentManager(), LOADING_DIALOG_TAG);
             } else {
                 loadingDialog.updateMessage(message);
             }
@@ -117,12 +117,13 @@ public abstract class JaltenexBaseFragment extends Fragment implements TraceFiel
 
     @UiThread(propagation = REUSE)
     protected void dismissLoading() {
-        if(isSafe()) {
+        // Also while paused, so the dialog is gone when the user returns.
+        if(isAdded()) {
             LoadingDialogFragment dialog = (LoadingDialogFragment) getChildFragmentManager().
                     findFragmentByTag(LOADING_DIALOG_TAG);
             // A tag lookup can return a dialog that is no longer added, so that case is skipped.
             if (dialog != null && dialog.isAdded()) {
-                dialog.dismiss();
+                dialog.dismissAllowingStateLoss();
             }
         }
     }

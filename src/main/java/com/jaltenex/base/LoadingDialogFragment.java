@@ -40,10 +40,13 @@ public class LoadingDialogFragment extends AppCompatDialogFragment implements Tr
 
     public void updateMessage(CharSequence message) {
         // Posted to the main looper so any thread can call this. The text changes on a later loop
-        // pass, not before this returns.
+        // pass, not before this returns; a dialog created later takes it from mMessage.
+        mMessage = message;
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(() -> {
-            mProgressDialog.setMessage(message);
+            if (mProgressDialog != null) {
+                mProgressDialog.setMessage(message);
+            }
         });
     }
 

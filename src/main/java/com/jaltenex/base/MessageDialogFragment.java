@@ -23,6 +23,17 @@ public class MessageDialogFragment extends AppCompatDialogFragment implements Tr
     private CharSequence mNegativebtn;
     private DialogInterface.OnClickListener mDialogBtnListener;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The texts and the listener are not kept when the system recreates the fragment, so a
+        // recreated dialog closes itself instead of showing without them.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

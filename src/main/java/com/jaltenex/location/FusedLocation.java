@@ -69,8 +69,7 @@ public class FusedLocation implements GoogleApiClient.ConnectionCallbacks,
     protected DetectedActivity mLastDetectedActivity;
 
     /**
-     * Tracks only explicit changes; the first request may use high accuracy while this still reads
-     * low power.
+     * The priority of mLocationRequest; createLocationRequest sets it for the first request.
      */
     private int mCurrentPriority = LocationRequest.PRIORITY_LOW_POWER;
 
@@ -188,11 +187,11 @@ public class FusedLocation implements GoogleApiClient.ConnectionCallbacks,
         mLocationRequest.setInterval(mCurrentLocationUpdateInterval);
         mLocationRequest.setFastestInterval(mCurrentLocationUpdateInterval / 2);
         // Runs from the constructor with no location yet, so the first request uses high accuracy.
-        // mCurrentPriority is not updated here, so a later low-power request counts as no change.
-        mLocationRequest.setPriority(
-                mLastLocationFromGoogleApi == null
+        // mCurrentPriority follows it, so a later low-power request counts as a change.
+        mCurrentPriority = mLastLocationFromGoogleApi == null
                         ? LocationRequest.PRIORITY_HIGH_ACCURACY
-                        : mCurrentPriority);
+                        : mCurrentPriority;
+        mLocationRequest.setPriority(mCurrentPriority);
     }
 
     protected void startActivityUpdates() {
@@ -300,9 +299,9 @@ public class FusedLocation implements GoogleApiClient.ConnectionCallbacks,
      */
     private PendingIntent getActivityDetectionPendingIntent() {
         Intent intent = new Intent(mContext, DetectedActivitiesIntentService.class);
-        // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier matching PendingIntent and
-        // creates a new one.
-        return PendingIntent.getService(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Request code 0 with FLAG_UPDATE_CURRENT returns the registered PendingIntent, so removal
+        // matches it.
+        return PendingIntent.getService(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void sendFailedConnectionGoogleApiClient() {

@@ -23,8 +23,9 @@ public class AuthorizationInterceptor implements Interceptor {
         final Request.Builder builder = request.newBuilder().header("secureid", "YOUR_SECURE_ID").method(request.method(), request.body());
         Response response = chain.proceed(OkHttp3Instrumentation.build(builder));
 
-        // Only successful JSON responses are buffered; all others pass through unchanged.
-        if (response.isSuccessful() && response.body().contentType().toString().toLowerCase().contains("application/json")) {
+        // Only successful JSON responses are buffered; all others, untyped ones too, pass through
+        // unchanged.
+        if (response.isSuccessful() && response.body().contentType() != null && response.body().contentType().toString().toLowerCase().contains("application/json")) {
             ResponseBody responseBody = response.body();
             final MediaType contentType = responseBody.contentType();
             final String responseBodyString = responseBody.string();

@@ -180,7 +180,7 @@ public class JaltenexCallAdapterFactory extends CallAdapter.Factory {
 							listener.success(response);
 
 						} else {
-							handler.post(networkListener::onTimeOut);
+							listener.apiError(reqResponse.code(), reqResponse.message());
 						}
 					}catch (Exception e) {
 						// Timeouts and refused connections go to onTimeOut on the handler, not to
@@ -241,12 +241,9 @@ public class JaltenexCallAdapterFactory extends CallAdapter.Factory {
 		}
 
 		private void retryAsync(RequestListener<M> callback, NetworkListener networkListener) {
-			// A retry is enqueued only when a NetworkListener exists. It reuses the original
-			// listener and the default main-thread handler.
-			if (networkListener != null) {
-				RequestCall<M> retryCall = new RequestCallImpl<>(mCall.clone(), mMaxRetry - 1);
-				retryCall.enqueue(callback, networkListener);
-			}
+			// The retry reuses the original listeners and the default main-thread handler.
+			RequestCall<M> retryCall = new RequestCallImpl<>(mCall.clone(), mMaxRetry - 1);
+			retryCall.enqueue(callback, networkListener);
 		}
 
 		@NonNull

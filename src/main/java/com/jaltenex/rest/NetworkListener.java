@@ -8,7 +8,7 @@ public interface NetworkListener {
     void onNoNetworkConnected();
 
     /**
-     * Also called for a refused connection and for an error status from the server.
+     * Also called for a refused connection.
      */
     void onTimeOut();
 }

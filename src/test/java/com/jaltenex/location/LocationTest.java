@@ -19,6 +19,7 @@ import com.google.android.gms.location.DetectedActivity;
 import com.jaltenex.FakeGeocoder;
 import com.jaltenex.JaltenexApplication_;
 import com.jaltenex.R;
+import com.jaltenex.base.MessageDialogFragment;
 import com.jaltenex.entity.AppSharedPref_;
 import com.jaltenex.eventbus.UserLocationChangedEvent;
 import com.jaltenex.location.service.DetectedActivitiesIntentService;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -98,6 +100,11 @@ public class LocationTest {
         FusedLocation fused = JaltenexApplication_.getInstance().getFusedLocationManager();
         deliverActivity(new DetectedActivity(DetectedActivity.IN_VEHICLE, 74));
         assertEquals(FusedLocation.LOCATION_UPDATE_INTERVAL, fused.getLocationUpdateInterval());
+        // The first request is high accuracy (GPS); standing still switches it to low power.
+        assertEquals(FusedLocation.LOCATION_UPDATE_INTERVAL, onlyRequestInterval(LocationManager.GPS_PROVIDER));
+        deliverActivity(new DetectedActivity(DetectedActivity.STILL, 90));
+        assertEquals(FusedLocation.LOCATION_UPDATE_INTERVAL, onlyRequestInterval(LocationManager.NETWORK_PROVIDER));
+        assertTrue(mLocation.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 
         deliverActivity(new DetectedActivity(DetectedActivity.WALKING, 10),
                 new DetectedActivity(DetectedActivity.IN_VEHICLE, 90));
@@ -131,8 +138,14 @@ public class LocationTest {
         grantLocation();
         mLocation.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         mLocation.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        MainActivity_ activity = launchMain().get();
+        ActivityController<MainActivity_> controller = launchMain();
         assertNull(shadowOf(mApp).getNextStartedService());
+        // Recreated by the system, the dialog closes itself and the new screen's check shows it again.
+        controller.recreate();
+        idle();
+        MainActivity_ activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof MessageDialogFragment).count());
 
         AlertDialog dialog = latestDialog(R.string.error_location_service_disabled);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -56,6 +56,10 @@ public class FirebaseDatabase {
         listener.deliver(now);
     }
 
+    synchronized void unlisten(ValueEventListener eventListener) {
+        mListeners.removeIf(listener -> listener.mListener == eventListener);
+    }
+
     private static Object read(Object node, List<String> path) {
         for (String key : path) {
             node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;

@@ -21,4 +21,8 @@ public class Query {
         mDatabase.listen(mPath, listener);
         return listener;
     }
+
+    public void removeEventListener(ValueEventListener listener) {
+        mDatabase.unlisten(listener);
+    }
 }

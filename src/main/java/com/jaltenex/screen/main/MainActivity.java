@@ -154,10 +154,10 @@ public class MainActivity extends BaseLocationActivity implements MainContract.V
   }
 
   /**
-   * Returns true when at least one coordinate is stored, not only when both are.
+   * Returns true only when both coordinates are stored.
    */
   private boolean checkEmptyLocation(){
-    return !TextUtils.isEmpty(mSharedPref.locationLatitude().get()) || !TextUtils.isEmpty(mSharedPref.locationLongitude().get());
+    return !TextUtils.isEmpty(mSharedPref.locationLatitude().get()) && !TextUtils.isEmpty(mSharedPref.locationLongitude().get());
   }
 
   @Override
@@ -516,6 +516,9 @@ public class MainActivity extends BaseLocationActivity implements MainContract.V
     // mPresenter stays null when init returned early for a duplicate launcher instance.
     if (mPresenter != null) {
       mPresenter.detachView();
+    }
+    if (mAdView != null) {
+      mAdView.destroy();
     }
     super.onDestroy();
   }

@@ -21,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Date;
+import java.util.List;
 
 import static com.jaltenex.TestSupport.*;
 import static org.junit.Assert.*;
@@ -35,6 +38,7 @@ public class MainTabsTest {
 
     private final Application mApp = RuntimeEnvironment.getApplication();
     private StandInServer mServer;
+    private ActivityController<MainActivity_> mController;
     private MainActivity_ mActivity;
 
     @Before
@@ -87,6 +91,12 @@ public class MainTabsTest {
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.msv_empty).getVisibility());
         assertEquals(View.GONE, rv.getVisibility());
         assertEquals(0, rv.getAdapter().getItemCount());
+
+        // Leaving the screen removes its listener.
+        List<?> listeners = ReflectionHelpers.getField(FirebaseDatabase.getInstance(), "mListeners");
+        int open = listeners.size();
+        mController.pause().stop().destroy();
+        assertEquals(open - 1, listeners.size());
     }
 
     @Test
@@ -151,7 +161,8 @@ public class MainTabsTest {
     }
 
     private RecyclerView openTab(int page, int listId) {
-        mActivity = launchMain().get();
+        mController = launchMain();
+        mActivity = mController.get();
         ((ViewPager) mActivity.findViewById(R.id.main_vp_menu)).setCurrentItem(page, false);
         idleAndLayout();
         return mActivity.findViewById(listId);

@@ -18,6 +18,8 @@ import java.util.List;
 public class HistoryPresenter extends BasePresenter<HistoryContract.View> implements HistoryContract.Presenter {
 
     private final JaltenexSqliteOpenHelper mSqlHelper;
+    private Query mMessageTable;
+    private ValueEventListener mMessageListener;
 
     HistoryPresenter(HistoryContract.View view, JaltenexSqliteOpenHelper sqliteHelper) {
         attachView(view);
@@ -30,12 +32,13 @@ public class HistoryPresenter extends BasePresenter<HistoryContract.View> implem
         // start from an empty list.
         final List<Customers> customersList = new ArrayList<>();
 
-        // addValueEventListener fires again on every change until removed, so this body can run
-        // many times per call.
-        messageTable.addValueEventListener(new ValueEventListener() {
+        // addValueEventListener fires again on every change until detachView removes it, so this
+        // body can run many times per call.
+        mMessageTable = messageTable;
+        mMessageListener = messageTable.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                // The listener outlives the screen that added it; a detached view gets nothing.
+                // A change delivered while the view detaches gets nothing.
                 if (!isViewAttached()) {
                     return;
                 }
@@ -67,6 +70,14 @@ public class HistoryPresenter extends BasePresenter<HistoryContract.View> implem
 
             }
         });
+    }
+
+    @Override
+    public void detachView() {
+        if (mMessageListener != null) {
+            mMessageTable.removeEventListener(mMessageListener);
+        }
+        super.detachView();
     }
 
     @Override

@@ -194,10 +194,10 @@ public class HomeFragment extends JaltenexBaseFragment implements HomeContract.V
     }
 
     /**
-     * True when at least one of latitude or longitude is saved.
+     * True when both latitude and longitude are saved.
      */
     private boolean checkEmptyLocation() {
-        return !TextUtils.isEmpty(mSharedPref.locationLatitude().get()) ||
+        return !TextUtils.isEmpty(mSharedPref.locationLatitude().get()) &&
                 !TextUtils.isEmpty(mSharedPref.locationLongitude().get());
 
     }

@@ -26,6 +26,17 @@ public class ListMessageDialogFragment extends AppCompatDialogFragment {
      */
     public ActionListener mListener;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The listener is not kept when the system recreates the fragment, so a recreated dialog
+        // closes itself instead of showing without it.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

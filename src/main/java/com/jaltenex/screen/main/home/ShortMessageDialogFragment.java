@@ -24,6 +24,17 @@ public class ShortMessageDialogFragment extends AppCompatDialogFragment {
     private SearchCustomerListener mSearchListener;
     private boolean mSearch;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The listeners and mode are not kept when the system recreates the fragment, so a
+        // recreated dialog closes itself instead of showing without them.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

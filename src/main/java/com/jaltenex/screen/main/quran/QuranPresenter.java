@@ -75,6 +75,8 @@ public class QuranPresenter extends BasePresenter<QuranContract.View> implements
                     // Only a non-empty list switches the view to its content state.
                     if (response.size() > 0) {
                         mView.showListQuran(response);
+                    } else {
+                        mView.showEmptyView();
                     }
                 }
 

@@ -1,9 +1,13 @@
 package com.jaltenex.screen.main.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import com.jaltenex.R;
 
 /**
  * Only the first navigation loads inside the WebView; every later one is handed off, and the
@@ -19,7 +23,8 @@ public class OverrideUrlWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         boolean shouldOverride = false;
 
-        // The first load stays in the WebView; later links open outside it
+        // The first load, a redirect of the initial page, stays in the WebView; later links open
+        // outside it
         if (mFirstLoad) {
             mFirstLoad = false;
         } else {
@@ -27,7 +32,11 @@ public class OverrideUrlWebViewClient extends WebViewClient {
             if (mCustomTabShowListener == null) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(view.getContext(), R.string.activity_not_found_exception_error, Toast.LENGTH_SHORT).show();
+                }
             } else {
                 mCustomTabShowListener.onOpenCustomTab(url);
             }
@@ -35,6 +44,13 @@ public class OverrideUrlWebViewClient extends WebViewClient {
             shouldOverride = true;
         }
         return shouldOverride;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        // loadUrl does not pass through shouldOverrideUrlLoading, so a loaded page ends the first
+        // load.
+        mFirstLoad = false;
     }
 
     public void setCustomTabShowListener(CustomTabShowListener customTabShowListener) {

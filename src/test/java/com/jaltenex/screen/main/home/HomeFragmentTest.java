@@ -150,6 +150,10 @@ public class HomeFragmentTest {
 
         ((EditText) mHome.findViewById(R.id.input_number_et)).setText("0812-3456");
         click(R.id.start_chat);
+        // Recreated by the system without its listener, the dialog closes itself.
+        recreate();
+        assertNull(dialog(DIALOG));
+        click(R.id.start_chat);
         View dialog = dialog(DIALOG).getDialog().getWindow().getDecorView();
         dialog.findViewById(R.id.message_customer_1_tv).performClick();
         dialog.findViewById(R.id.copy_chat).performClick();
@@ -259,6 +263,9 @@ public class HomeFragmentTest {
         mServer = serve(QURAN_TOKEN, SMS_TOKEN, StandInServer.DEFAULT_DATA);
         launch();
         assertEquals(View.VISIBLE, mHome.findViewById(R.id.sms).getVisibility());
+        click(R.id.sms);
+        recreate();
+        assertNull(dialog(DIALOG));
         sms("08123", "");
         assertNotNull(dialog(DIALOG));
         sms("08123", "Halo, paket sudah sampai.");
@@ -287,13 +294,23 @@ public class HomeFragmentTest {
 
     private void launch() {
         mController = launchMain();
+        attach();
+        ShadowToast.reset();
+    }
+
+    private void recreate() {
+        mController.recreate();
+        idle();
+        attach();
+    }
+
+    private void attach() {
         mActivity = mController.get();
         for (Fragment fragment : mActivity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeFragment_) {
                 mHome = fragment.getView();
             }
         }
-        ShadowToast.reset();
     }
 
     private void shareAndAnswer(int resultCode) {

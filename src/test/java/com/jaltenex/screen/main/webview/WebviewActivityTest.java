@@ -2,6 +2,7 @@ package com.jaltenex.screen.main.webview;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.jaltenex.R;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.jaltenex.TestSupport.idle;
 import static org.junit.Assert.*;
@@ -30,6 +32,7 @@ public class WebviewActivityTest {
                 .pageTitle("Berita").pageUrl("http://127.0.0.1:8089/berita/1001.html").get());
         WebView webView = activity.findViewById(R.id.webView);
         assertEquals("http://127.0.0.1:8089/berita/1001.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         View progress = activity.findViewById(R.id.progressBar);
         View overlay = activity.findViewById(R.id.progressBarBG);
@@ -48,6 +51,11 @@ public class WebviewActivityTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://127.0.0.1:8089/b", view.getDataString());
+
+        // A link that no installed app opens gives a message.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "unknown:c"));
+        assertEquals(activity.getString(R.string.activity_not_found_exception_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -53,10 +53,11 @@ public class SurahPresenter extends BasePresenter<SurahContract.View> implements
             public void onSuccess(List<ItemSurah> response) {
                 if (isViewAttached()) {
                     mView.hideLoading();
-                    // Only a non-empty list reaches the view. An empty one leaves the current view
-                    // state as it is.
+                    // Only a non-empty list reaches the view. An empty one shows the empty view.
                     if (response.size() > 0) {
                         mView.showListSurah(response);
+                    } else {
+                        mView.showEmptyView();
                     }
                 }
             }
