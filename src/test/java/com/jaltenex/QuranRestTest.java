@@ -57,7 +57,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 18 (surah list), 19 (verses) and 24 (the REST call adapter), against the stand-in server on
+ * The surah list, the verses and the REST call adapter, against the stand-in server on
  * the port the base-URL settings name.
  */
 @RunWith(RobolectricTestRunner.class)

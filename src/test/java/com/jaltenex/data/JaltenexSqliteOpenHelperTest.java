@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** The local database (job 23). */
+/** The local database. */
 @RunWith(RobolectricTestRunner.class)
 public class JaltenexSqliteOpenHelperTest {
 

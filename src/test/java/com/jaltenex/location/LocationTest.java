@@ -55,8 +55,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Location on the main screen: tracking through LocationService (job 22), the address in the
- * action bar (job 2) and the nearby places tab (job 14).
+ * Location on the main screen: tracking through LocationService, the address in the action bar
+ * and the nearby places tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FakeGeocoder.class)

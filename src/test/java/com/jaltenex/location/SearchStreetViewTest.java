@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The street view search screen (job 15).
+ * The street view search screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FakeGeocoder.class)

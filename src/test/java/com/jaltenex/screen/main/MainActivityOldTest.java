@@ -18,7 +18,7 @@ import static com.jaltenex.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The old main screen (job 21). */
+/** The old main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FakeGeocoder.class)
 public class MainActivityOldTest {

@@ -32,7 +32,7 @@ import static com.jaltenex.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Customer tab (job 13) and the News tab (job 16) of MainActivity_. */
+/** The Customer tab and the News tab of MainActivity_. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

@@ -54,7 +54,7 @@ import static com.jaltenex.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-12: the Home tab (HomeFragment_, tab 0 of MainActivity_) and the Facebook share. */
+/** The Home tab (HomeFragment_, tab 0 of MainActivity_) and the Facebook share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FakeGeocoder.class)
 public class HomeFragmentTest {
@@ -90,7 +90,7 @@ public class HomeFragmentTest {
         }
     }
 
-    // Job 7: header times for the stored place, today, and after a location event for a new place.
+    // Header times for the stored place, today, and after a location event for a new place.
     @Test
     public void prayerTimesFollowStoredLocation() {
         launch();
@@ -137,7 +137,7 @@ public class HomeFragmentTest {
         }
     }
 
-    // Job 8: empty number shakes; a preset goes to SQLite, Firebase and the store page (no
+    // Empty number shakes; a preset goes to SQLite, Firebase and the store page (no
     // WhatsApp); an edited preset opens the WhatsApp chat once WhatsApp is installed.
     @Test
     public void startChat() {
@@ -184,7 +184,7 @@ public class HomeFragmentTest {
         assertEquals(edited, firebase("messages/0812-3456/message"));
     }
 
-    // Job 9: the location text with its map link is saved and sent, the field cleared; an empty
+    // The location text with its map link is saved and sent, the field cleared; an empty
     // number sends nothing.
     @Test
     public void shareLocation() {
@@ -204,7 +204,7 @@ public class HomeFragmentTest {
         assertEquals("", number.getText().toString());
     }
 
-    // Job 10: registration item 1 asks for the share first, and opens the form once shared.
+    // Registration item 1 asks for the share first, and opens the form once shared.
     @Test
     public void registrationMenu() {
         launch();
@@ -229,7 +229,7 @@ public class HomeFragmentTest {
         assertEquals("https://docs.google.com/forms/d/e/YOUR_FORM_ID/viewform?usp=sf_link", form.getDataString());
     }
 
-    // Job 6: Understand starts the share; cancel and error toast and keep the flag, success sets it.
+    // Understand starts the share; cancel and error toast and keep the flag, success sets it.
     @Test
     public void facebookShareResult() {
         launch();
@@ -244,7 +244,7 @@ public class HomeFragmentTest {
         assertTrue(mPref.isShareFacebook().get());
     }
 
-    // Job 11: the clipboard's text goes into the number box; an empty clipboard empties it.
+    // The clipboard's text goes into the number box; an empty clipboard empties it.
     @Test
     public void pasteNumber() {
         launch();
@@ -257,7 +257,7 @@ public class HomeFragmentTest {
         assertEquals("", text(R.id.input_number_et));
     }
 
-    // Job 12: number and message reach the gateway with the token; an empty message sends nothing.
+    // Number and message reach the gateway with the token; an empty message sends nothing.
     @Test
     public void sendSms() throws Exception {
         mServer = serve(QURAN_TOKEN, SMS_TOKEN, StandInServer.DEFAULT_DATA);

@@ -18,7 +18,7 @@ import static com.jaltenex.TestSupport.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The web page screen (job 17). */
+/** The web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
-/** The vehicle-tax detail screen (job 20). */
+/** The vehicle-tax detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTaxActivityTest {
 
