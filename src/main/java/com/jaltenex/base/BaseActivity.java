@@ -156,8 +156,8 @@ public abstract class BaseActivity extends AppCompatActivity implements TraceFie
         if (actionBar != null) {
             if (marquee) {
                 View locationBarLayout = LayoutInflater.from(this).inflate(R.layout.main_custom_action_bar, null);
-                TextView locationTv = (TextView) locationBarLayout.findViewById(R.id.tv_location_bar_title);
-                ImageView imageView = (ImageView) locationBarLayout.findViewById(R.id.search_location_bar);
+                TextView locationTv = locationBarLayout.findViewById(R.id.tv_location_bar_title);
+                ImageView imageView = locationBarLayout.findViewById(R.id.search_location_bar);
                 ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
                 actionBar.setCustomView(locationBarLayout, layoutParams);
                 actionBar.setDisplayShowCustomEnabled(true);

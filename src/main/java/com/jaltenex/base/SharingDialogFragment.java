@@ -50,8 +50,8 @@ public class SharingDialogFragment extends AppCompatDialogFragment implements Tr
         // Inflated with no parent. The layout's root params are ignored, and the builder places
         // the view.
         View customView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_fragment_message_material, null, false);
-        ImageButton dialogCloseBtn = (ImageButton) customView.findViewById(R.id.ib_close_dialog);
-        JaltenexTextView dialogTitle = (JaltenexTextView) customView.findViewById(R.id.dialog_message_tv_title);
+        ImageButton dialogCloseBtn = customView.findViewById(R.id.ib_close_dialog);
+        JaltenexTextView dialogTitle = customView.findViewById(R.id.dialog_message_tv_title);
         // Close icon and title are forced visible here, so this dialog shows both whatever the
         // layout defaults are.
         dialogCloseBtn.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ public class SharingDialogFragment extends AppCompatDialogFragment implements Tr
         // Closing by the icon, or by back since the dialog stays cancelable, never reaches the
         // listener. Only the positive button does.
         dialogCloseBtn.setOnClickListener(view -> dismiss());
-        JaltenexTextView dialogTextView = (JaltenexTextView) customView.findViewById(R.id.dialog_message_tv_message);
+        JaltenexTextView dialogTextView = customView.findViewById(R.id.dialog_message_tv_message);
         dialogTextView.setText(mMessage);
         builder.setView(customView);
         final AlertDialog dialog = builder.create();

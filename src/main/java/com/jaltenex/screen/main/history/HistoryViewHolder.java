@@ -31,12 +31,12 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder {
         // time.
         mListMessages = message;
 
-        mHeaderDate = (TextView)itemView.findViewById(R.id.tv_header_date);
-        mHandphone = (TextView)itemView.findViewById(R.id.tv_item_handphone);
-        mMessage = (TextView)itemView.findViewById(R.id.tv_item_message);
-        mMessageDate = (TextView)itemView.findViewById(R.id.tv_message_date);
-        mCallIv = (ImageView)itemView.findViewById(R.id.item_detail_iv_call);
-        mSmsIv = (ImageView)itemView.findViewById(R.id.item_detail_iv_sms);
+        mHeaderDate = itemView.findViewById(R.id.tv_header_date);
+        mHandphone = itemView.findViewById(R.id.tv_item_handphone);
+        mMessage = itemView.findViewById(R.id.tv_item_message);
+        mMessageDate = itemView.findViewById(R.id.tv_message_date);
+        mCallIv = itemView.findViewById(R.id.item_detail_iv_call);
+        mSmsIv = itemView.findViewById(R.id.item_detail_iv_sms);
 
         mCallIv.setOnClickListener(phoneClickListener);
         mSmsIv.setOnClickListener(smsClickListener);

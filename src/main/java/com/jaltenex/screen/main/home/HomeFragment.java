@@ -262,13 +262,13 @@ public class HomeFragment extends JaltenexBaseFragment implements HomeContract.V
             EventBus.getDefault().post(new StartChatEvent());
 
             // Gives "lat,long", e.g. "-6.2,106.8", for the google_map string resource.
-            String latLong = String.valueOf(mSharedPref.locationLatitude().get().concat(",").concat(mSharedPref.locationLongitude().get()));
+            String latLong = mSharedPref.locationLatitude().get().concat(",").concat(mSharedPref.locationLongitude().get());
             String googleMap = getString(R.string.google_map, latLong);
 
             mSqliteOpenHelper.addMessage(setMessageValue(mInputNumberEt.getText().toString(), getString(R.string.send_location_text, mSharedPref.address().get()).concat(googleMap)));
             mDatabaseMessages.child(mInputNumberEt.getText().toString()).setValue(setMessageValue(mInputNumberEt.getText().toString(), getString(R.string.send_location_text, mSharedPref.address().get()).concat(googleMap)));
 
-            openWhatsApp(mInputNumberEt.getText(), (getString(R.string.send_location_text, mSharedPref.address().get()).concat(googleMap)));
+            openWhatsApp(mInputNumberEt.getText(), getString(R.string.send_location_text, mSharedPref.address().get()).concat(googleMap));
             // Unlike startChat, the number field is cleared after a location is sent.
             mInputNumberEt.setText("");
             ImeUtils.hideSoftKeyboard(getActivity(), mRootView);

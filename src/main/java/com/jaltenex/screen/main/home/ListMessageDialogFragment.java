@@ -52,7 +52,7 @@ public class ListMessageDialogFragment extends AppCompatDialogFragment {
         JaltenexTextView message5 = view.findViewById(R.id.message_customer_5_tv);
 
         EditText inputChat = view.findViewById(R.id.input_message);
-        JaltenexButton copyChatButton = view.findViewById((R.id.copy_chat));
+        JaltenexButton copyChatButton = view.findViewById(R.id.copy_chat);
 
         message1.setOnClickListener(v -> inputChat.setText(StringResourceUtil.getString(R.string.input_message_type_1)));
         message2.setOnClickListener(v -> inputChat.setText(StringResourceUtil.getString(R.string.input_message_type_2)));

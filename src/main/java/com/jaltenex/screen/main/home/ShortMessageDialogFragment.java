@@ -43,8 +43,8 @@ public class ShortMessageDialogFragment extends AppCompatDialogFragment {
 
         EditText inputNumber = view.findViewById(R.id.input_number_et);
         EditText inputChat = view.findViewById(R.id.input_message);
-        JaltenexButton copyChatButton = view.findViewById((R.id.copy_chat));
-        JaltenexButton searchCustomerButton = view.findViewById((R.id.search_chat));
+        JaltenexButton copyChatButton = view.findViewById(R.id.copy_chat);
+        JaltenexButton searchCustomerButton = view.findViewById(R.id.search_chat);
 
         // Only one action button is visible per mode. Search mode hides the message field because
         // the search uses only the number.

@@ -26,9 +26,9 @@ class QuranViewHolder extends RecyclerView.ViewHolder {
         // This is the adapter's live list, so items appended later are visible here.
         mItemQuran = itemQuran;
         
-        mQuranAyat = (JaltenexTextView)itemView.findViewById(R.id.quran_ayat);
-        mQuranTitle = (JaltenexTextView)itemView.findViewById(R.id.quran_title);
-        mQuranTerjemah = (JaltenexTextView)itemView.findViewById(R.id.quran_terjemah);
+        mQuranAyat = itemView.findViewById(R.id.quran_ayat);
+        mQuranTitle = itemView.findViewById(R.id.quran_title);
+        mQuranTerjemah = itemView.findViewById(R.id.quran_terjemah);
 
 
     }

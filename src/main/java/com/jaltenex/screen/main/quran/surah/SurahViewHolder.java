@@ -29,10 +29,10 @@ class SurahViewHolder extends RecyclerView.ViewHolder {
         mItemSurah = listSurah;
         mClickListener = clickListener;
 
-        mContainer = (RelativeLayout) itemView.findViewById(R.id.item_surah);
-        mSurahNumber = (JaltenexTextView) itemView.findViewById(R.id.item_surah_number);
-        mSurahTitle = (JaltenexTextView) itemView.findViewById(R.id.item_surah_title);
-        mSurahId = (JaltenexTextView) itemView.findViewById(R.id.item_surah_id);
+        mContainer = itemView.findViewById(R.id.item_surah);
+        mSurahNumber = itemView.findViewById(R.id.item_surah_number);
+        mSurahTitle = itemView.findViewById(R.id.item_surah_title);
+        mSurahId = itemView.findViewById(R.id.item_surah_id);
     }
 
     void bind(int position) {
