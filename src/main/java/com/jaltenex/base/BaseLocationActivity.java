@@ -23,6 +23,7 @@ import com.jaltenex.JaltenexApplication_;
 import com.jaltenex.R;
 import com.jaltenex.eventbus.ActivityRecognitionEvent;
 import com.jaltenex.eventbus.GoogleApiClientEvent;
+import com.jaltenex.location.FusedLocation;
 import com.jaltenex.location.service.LocationService_;
 import com.jaltenex.utils.LocationUtils;
 import com.jaltenex.utils.PermissionManager;
@@ -327,7 +328,7 @@ public abstract class BaseLocationActivity extends BaseActivity implements Permi
 
     private void onLocationPermissionDialogPositive() {
         // Below API 16 the positive button does nothing.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (mPermissionManager.shouldShowRequestRationale(this, mPermissionManager.getCurrentLocationPermissionName())) {
                 mPermissionManager.validateRequiredPermissions(mPermissionManager.getCurrentLocationPermissionName());
             } else {
@@ -337,7 +338,7 @@ public abstract class BaseLocationActivity extends BaseActivity implements Permi
     }
 
     private void showLocationPermissionRationale() {
-        Toast.makeText(this, "" + getString(R.string.location_permission_rationale), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, getString(R.string.location_permission_rationale), Toast.LENGTH_LONG).show();
     }
 
     private void startLocationService() {
@@ -346,17 +347,17 @@ public abstract class BaseLocationActivity extends BaseActivity implements Permi
          *  otherwise starts the service or refreshes the main page data if it already runs.
          */
         switch (LocationUtils.isLocationProviderTurnedOn()) {
-            // Any value other than -1, 0 or 1 is ignored. When the service is already running,
+            // Any other value is ignored. When the service is already running,
             // data is refreshed only if a saved location exists, and no loading dialog is shown.
-            case -1:
+            case FusedLocation.LOCATION_PERMISSION_NOT_GRANTED:
                 stopLocationService();
                 showLocationPermissionRationale();
                 break;
-            case 0:
+            case FusedLocation.GPS_OFF:
                 stopLocationService();
                 showLocationServiceDisabledDialog();
                 break;
-            case 1:
+            case FusedLocation.GPS_ON:
                 if (!ServiceUtils.isServiceRunning(LocationService_.class, this)) {
                     LocationService_.intent(this).start();
                 } else {

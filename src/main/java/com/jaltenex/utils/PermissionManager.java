@@ -1,5 +1,6 @@
 package com.jaltenex.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -33,12 +34,12 @@ public class PermissionManager {
      * request.
      */
     public boolean isLocationPermissionGranted() {
-        mPermissionName = "android.permission.ACCESS_FINE_LOCATION";
+        mPermissionName = Manifest.permission.ACCESS_FINE_LOCATION;
 
         // Coarse is chosen when a network location provider exists, fine otherwise;
         // getCurrentLocationPermissionName reports whichever was last checked.
         if(LocationUtils.isDeviceHasNetworkLocationProvider()) {
-            mPermissionName = "android.permission.ACCESS_COARSE_LOCATION";
+            mPermissionName = Manifest.permission.ACCESS_COARSE_LOCATION;
         }
 
         if(ContextCompat.checkSelfPermission(mContext,mPermissionName) == PackageManager.PERMISSION_GRANTED) {

@@ -67,11 +67,11 @@ public class TypefaceUtils {
             case ROBOTO_MEDIUM: // roboto medium
                 // API 21 and later provides sans-serif-medium built in; older versions load the
                 // bundled asset files.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     tf = Typeface.create("sans-serif-medium", styleIndex);
                 } else {
-                    // 2 is Typeface.ITALIC. Bold italic (3) gets the upright medium file.
-                    if (styleIndex == 2) {//if italic
+                    // Bold italic gets the upright medium file.
+                    if (styleIndex == Typeface.ITALIC) {
                         tf = get(context, PATH_ROBOTO_MEDIUM_ITALIC);
                     } else {
                         tf = get(context, PATH_ROBOTO_MEDIUM);
@@ -103,7 +103,7 @@ public class TypefaceUtils {
         if (textview.getTypeface() != null && textview.getTypeface().getStyle() != Typeface.NORMAL)
             styleIndex = textview.getTypeface().getStyle();
         else {
-            styleIndex = 0; // unbold
+            styleIndex = Typeface.NORMAL;
         }
 
         a.recycle();

@@ -79,7 +79,7 @@ public class Utils {
             Display display = wm.getDefaultDisplay();
             Point point = new Point();
             // getSize exists from API 13; older versions use the deprecated getHeight.
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 display.getSize(point);
             } else {
                 point.y = display.getHeight();
@@ -96,7 +96,7 @@ public class Utils {
             Display display = wm.getDefaultDisplay();
             Point point = new Point();
             // getSize exists from API 13; older versions use the deprecated getWidth.
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 display.getSize(point);
             } else {
                 point.x = display.getWidth();

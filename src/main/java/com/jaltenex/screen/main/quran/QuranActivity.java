@@ -1,6 +1,7 @@
 package com.jaltenex.screen.main.quran;
 
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
@@ -131,14 +132,14 @@ public class QuranActivity extends BaseLocationActivity implements QuranContract
     @Override
     public void showNoNetwork() {
 
-        showSnackBarMesssage(mRoot, getString(R.string.no_internet_access), getString(R.string.ok), null, 0);
+        showSnackBarMesssage(mRoot, getString(R.string.no_internet_access), getString(R.string.ok), null, Snackbar.LENGTH_LONG);
 
     }
 
     @Override
     public void showTimeout() {
 
-        showSnackBarMesssage(mRoot, getString(R.string.connection_timeout_message), getString(R.string.ok), null, 0);
+        showSnackBarMesssage(mRoot, getString(R.string.connection_timeout_message), getString(R.string.ok), null, Snackbar.LENGTH_LONG);
 
     }
 
@@ -151,7 +152,7 @@ public class QuranActivity extends BaseLocationActivity implements QuranContract
 
             message = TextUtils.isEmpty(message) ? getString(R.string.generic_error_message) : message;
 
-            showSnackBarMesssage(mRoot, message, getString(R.string.ok), null, 0);
+            showSnackBarMesssage(mRoot, message, getString(R.string.ok), null, Snackbar.LENGTH_LONG);
 
         }
     }
