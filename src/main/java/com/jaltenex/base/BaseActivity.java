@@ -191,7 +191,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TraceFie
     }
 
     public void showActivityNotFoundExceptionErrorMessage() {
-        showSnackBarMesssage(null, getString(R.string.activity_not_found_exception_error), getString(R.string.ok), null, Snackbar.LENGTH_LONG);
+        showSnackBarMessage(null, getString(R.string.activity_not_found_exception_error), getString(R.string.ok), null, Snackbar.LENGTH_LONG);
     }
 
     /**
@@ -212,8 +212,8 @@ public abstract class BaseActivity extends AppCompatActivity implements TraceFie
         }
     }
 
-    public void showMessageDialog(CharSequence title, CharSequence message, CharSequence positiveBtn, CharSequence negativeBtn, DialogInterface.OnClickListener onClickListener, String TAG) {
-        showMessageDialog(false, title, message, positiveBtn, negativeBtn, onClickListener, TAG);
+    public void showMessageDialog(CharSequence title, CharSequence message, CharSequence positiveBtn, CharSequence negativeBtn, DialogInterface.OnClickListener onClickListener, String tag) {
+        showMessageDialog(false, title, message, positiveBtn, negativeBtn, onClickListener, tag);
     }
 
     /**
@@ -223,10 +223,10 @@ public abstract class BaseActivity extends AppCompatActivity implements TraceFie
      */
     @UiThread(propagation = UiThread.Propagation.REUSE)
     public void showMessageDialog(boolean skipCheckingActivity, CharSequence title, CharSequence message, CharSequence positiveBtn, CharSequence negativeBtn,
-                                  DialogInterface.OnClickListener onClickListener, String TAG) {
-        if (skipCheckingActivity || (!isActivityInBackground() && !isDialogExist(TAG))) {
+                                  DialogInterface.OnClickListener onClickListener, String tag) {
+        if (skipCheckingActivity || (!isActivityInBackground() && !isDialogExist(tag))) {
             MessageDialogFragment messageDialog = MessageDialogFragment.create(title, message, positiveBtn, negativeBtn, onClickListener);
-            messageDialog.show(getSupportFragmentManager(), TAG);
+            messageDialog.show(getSupportFragmentManager(), tag);
         }
     }
 
@@ -234,7 +234,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TraceFie
      * A null rootView falls back to the content view. An empty action title means no action
      * button. A null callback gives an action that only dismisses the snackbar.
      */
-    public void showSnackBarMesssage(View rootView, String message, String actionButtonTitle, View.OnClickListener callbackActionButton, int duration) {
+    public void showSnackBarMessage(View rootView, String message, String actionButtonTitle, View.OnClickListener callbackActionButton, int duration) {
         View view;
         if (rootView == null) {
             view = findViewById(android.R.id.content);
@@ -258,11 +258,11 @@ public abstract class BaseActivity extends AppCompatActivity implements TraceFie
     }
 
     public void showUpdateMainPageDataFailMessage() {
-        showSnackBarMesssage(null, getString(R.string.update_main_page_data_fail), getString(R.string.ok), null, Snackbar.LENGTH_LONG);
+        showSnackBarMessage(null, getString(R.string.update_main_page_data_fail), getString(R.string.ok), null, Snackbar.LENGTH_LONG);
     }
 
     public void showUserLocationChangeMessage() {
-        showSnackBarMesssage(null, getString(R.string.user_location_change_detected), getString(R.string.ok), null, Snackbar.LENGTH_LONG);
+        showSnackBarMessage(null, getString(R.string.user_location_change_detected), getString(R.string.ok), null, Snackbar.LENGTH_LONG);
     }
 
     @Override

@@ -103,7 +103,7 @@ public abstract class BaseLocationActivity extends BaseActivity implements Permi
      * Without WhatsApp installed, a toast is shown and the store page for WhatsApp opens instead.
      */
     protected void openWhatsApp(CharSequence number, CharSequence message) {
-        boolean isWhatsappInstalled = Utils.InstalledOrNot(JaltenexApplication_.getInstance(), "com.whatsapp");
+        boolean isWhatsappInstalled = Utils.isAppInstalled(JaltenexApplication_.getInstance(), Utils.WHATSAPP_PACKAGE);
         String phoneNumber = Utils.fixPhoneNumberPrefix(number.toString());
 
         if (isWhatsappInstalled) {

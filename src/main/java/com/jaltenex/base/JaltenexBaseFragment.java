@@ -137,9 +137,9 @@ public abstract class JaltenexBaseFragment extends Fragment implements TraceFiel
     public void showSnackBar(View view, String message,
                              View.OnClickListener snackBarListener) {
         // Stays on screen until the retry action is tapped or the snackbar is dismissed.
-        final Snackbar mSnackbar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE);
-        mSnackbar.setAction(R.string.retry, snackBarListener);
-        mSnackbar.show();
+        final Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction(R.string.retry, snackBarListener);
+        snackbar.show();
     }
 
     /**
@@ -170,23 +170,23 @@ public abstract class JaltenexBaseFragment extends Fragment implements TraceFiel
      * Anchors on the child with id android.R.id.content inside this fragment's own view.
      */
     public void showSnackBar(String message, String dismiss) {
-        Snackbar mSnackbar = Snackbar.make(getView().findViewById(android.R.id.content), message,
+        Snackbar snackbar = Snackbar.make(getView().findViewById(android.R.id.content), message,
                                            Snackbar.LENGTH_LONG);
         // The action only hides the snackbar.
-        mSnackbar.setAction(dismiss, view -> mSnackbar.dismiss());
-        mSnackbar.show();
+        snackbar.setAction(dismiss, view -> snackbar.dismiss());
+        snackbar.show();
     }
 
     public void showSnackBar(String message) {
-        Snackbar mSnackbar = Snackbar.make(getView().findViewById(android.R.id.content), message,
+        Snackbar snackbar = Snackbar.make(getView().findViewById(android.R.id.content), message,
                                            Snackbar.LENGTH_LONG);
-        mSnackbar.show();
+        snackbar.show();
     }
 
     public void showSnackBar(View view, String message) {
-        Snackbar mSnackbar = Snackbar.make(view, message,
+        Snackbar snackbar = Snackbar.make(view, message,
                                            Snackbar.LENGTH_LONG);
-        mSnackbar.show();
+        snackbar.show();
     }
 
     /**
@@ -211,8 +211,8 @@ public abstract class JaltenexBaseFragment extends Fragment implements TraceFiel
     /**
      * Trimmed, so whitespace-only input counts as empty in isFieldEmpty.
      */
-    protected String getFieldStringValue(TextInputLayout fieldID) {
-        return ((fieldID.getEditText().getText()).toString()).trim();
+    protected String getFieldStringValue(TextInputLayout field) {
+        return field.getEditText().getText().toString().trim();
     }
 
     @Override

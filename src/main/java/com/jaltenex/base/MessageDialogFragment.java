@@ -20,7 +20,7 @@ public class MessageDialogFragment extends AppCompatDialogFragment implements Tr
     private CharSequence mTitle;
     private CharSequence mMessage;
     private CharSequence mPositiveBtn;
-    private CharSequence mNegativebtn;
+    private CharSequence mNegativeBtn;
     private DialogInterface.OnClickListener mDialogBtnListener;
 
     @Override
@@ -40,14 +40,14 @@ public class MessageDialogFragment extends AppCompatDialogFragment implements Tr
         final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(mTitle)
                 .setMessage(mMessage)
-                .setNegativeButton(mNegativebtn, (dialog1, which) -> {
+                .setNegativeButton(mNegativeBtn, (dialogInterface, which) -> {
                             if (mDialogBtnListener != null) {
-                                mDialogBtnListener.onClick(dialog1, which);
+                                mDialogBtnListener.onClick(dialogInterface, which);
                             }
                         }
-                ).setPositiveButton(mPositiveBtn, (dialog2, which) -> {
+                ).setPositiveButton(mPositiveBtn, (dialogInterface, which) -> {
                     if (mDialogBtnListener != null) {
-                        mDialogBtnListener.onClick(dialog2, which);
+                        mDialogBtnListener.onClick(dialogInterface, which);
                     }
                 }).create();
         // When a listener is set, back and outside touches cannot close the dialog. It then closes
@@ -68,7 +68,7 @@ public class MessageDialogFragment extends AppCompatDialogFragment implements Tr
         dialog.mTitle = title;
         dialog.mMessage = message;
         dialog.mPositiveBtn = positiveBtn;
-        dialog.mNegativebtn = negativeBtn;
+        dialog.mNegativeBtn = negativeBtn;
         dialog.mDialogBtnListener = dialogBtnListener;
         return dialog;
     }

@@ -28,12 +28,12 @@ public class SharingDialogFragment extends AppCompatDialogFragment implements Tr
 
     public static SharingDialogFragment create(CharSequence title, CharSequence message,
                                                CharSequence positiveButton, DialogInterface.OnClickListener dialogBtnListener) {
-        SharingDialogFragment guestActionBlockedMessageDialogFragment = new SharingDialogFragment();
-        guestActionBlockedMessageDialogFragment.mMessage = message;
-        guestActionBlockedMessageDialogFragment.mTitle = title;
-        guestActionBlockedMessageDialogFragment.mPositive = positiveButton;
-        guestActionBlockedMessageDialogFragment.mDialogBtnListener = dialogBtnListener;
-        return guestActionBlockedMessageDialogFragment;
+        SharingDialogFragment dialogFragment = new SharingDialogFragment();
+        dialogFragment.mMessage = message;
+        dialogFragment.mTitle = title;
+        dialogFragment.mPositive = positiveButton;
+        dialogFragment.mDialogBtnListener = dialogBtnListener;
+        return dialogFragment;
     }
 
     @NonNull

@@ -120,16 +120,16 @@ public class JaltenexSqliteOpenHelper extends OrmLiteSqliteOpenHelper {
      * This is an upsert keyed on no_telp, so a new message for the same number replaces the stored
      * one.
      */
-    public void addMessage(final Message Message) {
+    public void addMessage(final Message message) {
         getMessageHistoryRuntimeDao().callBatchTasks(() -> {
-            getMessageHistoryRuntimeDao().createOrUpdate(Message);
+            getMessageHistoryRuntimeDao().createOrUpdate(message);
             return null;
         });
     }
 
     public List<Message> getHistoryMessage() {
         QueryBuilder<Message, Integer> qb = getMessageHistoryRuntimeDao().queryBuilder();
-        List<Message> MessagesHistory = null;
+        List<Message> messagesHistory = null;
         try {
 
             // Newest first. date_update is stored as "yyyy-MM-dd HH:mm:ss" text, so text order
@@ -138,15 +138,15 @@ public class JaltenexSqliteOpenHelper extends OrmLiteSqliteOpenHelper {
 
             PreparedQuery<Message> preparedQuery = qb.prepare();
 
-            MessagesHistory = getMessageHistoryRuntimeDao().query(preparedQuery);
+            messagesHistory = getMessageHistoryRuntimeDao().query(preparedQuery);
 
         } catch (SQLException e) {
             e.printStackTrace();
 
             // On a query error the caller gets an empty list, never null.
-            MessagesHistory = new ArrayList<>();
+            messagesHistory = new ArrayList<>();
         }
-        return MessagesHistory;
+        return messagesHistory;
     }
 
     public RuntimeExceptionDao<ItemQuran, Integer> getQuranRuntimeDao() {
@@ -167,21 +167,21 @@ public class JaltenexSqliteOpenHelper extends OrmLiteSqliteOpenHelper {
 
     public List<ItemQuran> getQuran(String id) {
         QueryBuilder<ItemQuran, Integer> qb = getQuranRuntimeDao().queryBuilder();
-        List<ItemQuran> ItemsQuran = null;
+        List<ItemQuran> itemsQuran = null;
         try {
             // suraid and id are text columns, so the match is on the exact string and the sort is
             // textual: "10" comes before "2".
             qb.where().eq("suraid", id);
             qb.orderBy("id", true);
             PreparedQuery<ItemQuran> preparedQuery = qb.prepare();
-            ItemsQuran = getQuranRuntimeDao().query(preparedQuery);
+            itemsQuran = getQuranRuntimeDao().query(preparedQuery);
 
         } catch (SQLException e) {
             e.printStackTrace();
 
-            ItemsQuran = new ArrayList<>();
+            itemsQuran = new ArrayList<>();
         }
-        return ItemsQuran;
+        return itemsQuran;
     }
 
     public RuntimeExceptionDao<ItemSurah, Integer> getSurahRuntimeDao() {
@@ -199,20 +199,20 @@ public class JaltenexSqliteOpenHelper extends OrmLiteSqliteOpenHelper {
 
     public List<ItemSurah> getSurah() {
         QueryBuilder<ItemSurah, Integer> qb = getSurahRuntimeDao().queryBuilder();
-        List<ItemSurah> Surah = null;
+        List<ItemSurah> surah = null;
         try {
 
             // id is a text column, so the sort is textual, e.g. "10" before "2".
             qb.orderBy("id", true);
             PreparedQuery<ItemSurah> preparedQuery = qb.prepare();
-            Surah = getSurahRuntimeDao().query(preparedQuery);
+            surah = getSurahRuntimeDao().query(preparedQuery);
 
         } catch (SQLException e) {
             e.printStackTrace();
 
-            Surah = new ArrayList<>();
+            surah = new ArrayList<>();
         }
-        return Surah;
+        return surah;
     }
 
 }

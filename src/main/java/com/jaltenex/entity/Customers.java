@@ -22,10 +22,10 @@ public class Customers {
 
 
     @SerializedName("locationShortAddress")
-    String mlocationShortAddress;
+    String mLocationShortAddress;
 
     @SerializedName("locationAddress")
-    String mlocationAddress;
+    String mLocationAddress;
 
 
     public String getNoTelp() {
@@ -48,19 +48,19 @@ public class Customers {
 
 
     public String getLocationShortAddress() {
-        return mlocationShortAddress;
+        return mLocationShortAddress;
     }
 
-    public void setLocationShortAddress(String mlocationShortAddress) {
-        this.mlocationShortAddress = mlocationShortAddress;
+    public void setLocationShortAddress(String mLocationShortAddress) {
+        this.mLocationShortAddress = mLocationShortAddress;
     }
 
     public String getLocationAddress() {
-        return mlocationAddress;
+        return mLocationAddress;
     }
 
-    public void setLocationAddress(String mlocationAddress) {
-        this.mlocationAddress = mlocationAddress;
+    public void setLocationAddress(String mLocationAddress) {
+        this.mLocationAddress = mLocationAddress;
     }
 
 

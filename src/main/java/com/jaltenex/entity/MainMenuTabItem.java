@@ -11,12 +11,12 @@ public class MainMenuTabItem {
     private String mText;
 
     /**
-     * The unselected ("Off") resource comes first and the selected ("On") one second. Swapping the
-     * arguments swaps the icons.
+     * The unselected resource comes first and the selected one second. Swapping the arguments
+     * swaps the icons.
      */
-    public MainMenuTabItem(int ImageResourceOff, int ImageResourceOn, String text) {
-        mUnselectedImageResourceId = ImageResourceOff;
-        mSelectedImageResourceId = ImageResourceOn;
+    public MainMenuTabItem(int unselectedImageResourceId, int selectedImageResourceId, String text) {
+        mUnselectedImageResourceId = unselectedImageResourceId;
+        mSelectedImageResourceId = selectedImageResourceId;
         mText = text;
     }
 

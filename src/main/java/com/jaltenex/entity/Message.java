@@ -19,15 +19,15 @@ public class Message {
 
     }
 
-    public Message(String mNoTelp, String mMessage, Date mDate, String mDateString, String mlocationLatitude, String mlocationLongitude, String mlocationShortAddress,String mlocationAddress) {
+    public Message(String mNoTelp, String mMessage, Date mDate, String mDateString, String mLocationLatitude, String mLocationLongitude, String mLocationShortAddress,String mLocationAddress) {
         this.mNoTelp = mNoTelp;
         this.mMessage = mMessage;
         this.mDate = mDate;
         this.mDateString = mDateString;
-        this.mlocationLatitude = mlocationLatitude;
-        this.mlocationLongitude = mlocationLongitude;
-        this.mlocationShortAddress = mlocationShortAddress;
-        this.mlocationAddress = mlocationAddress;
+        this.mLocationLatitude = mLocationLatitude;
+        this.mLocationLongitude = mLocationLongitude;
+        this.mLocationShortAddress = mLocationShortAddress;
+        this.mLocationAddress = mLocationAddress;
 
     }
 
@@ -61,19 +61,19 @@ public class Message {
 
     @DatabaseField(columnName = "locationLatitude")
     @SerializedName("locationLatitude")
-    String mlocationLatitude;
+    String mLocationLatitude;
 
     @DatabaseField(columnName = "locationLongitude")
     @SerializedName("locationLongitude")
-    String mlocationLongitude;
+    String mLocationLongitude;
 
     @DatabaseField(columnName = "locationShortAddress")
     @SerializedName("locationShortAddress")
-    String mlocationShortAddress;
+    String mLocationShortAddress;
 
     @DatabaseField(columnName = "locationAddress")
     @SerializedName("locationAddress")
-    String mlocationAddress;
+    String mLocationAddress;
 
 
     public String getDateString() {
@@ -85,35 +85,35 @@ public class Message {
     }
 
     public String getLocationLatitude() {
-        return mlocationLatitude;
+        return mLocationLatitude;
     }
 
-    public void setLocationLatitude(String mlocationLatitude) {
-        this.mlocationLatitude = mlocationLatitude;
+    public void setLocationLatitude(String mLocationLatitude) {
+        this.mLocationLatitude = mLocationLatitude;
     }
 
     public String getLocationLongitude() {
-        return mlocationLongitude;
+        return mLocationLongitude;
     }
 
-    public void setLocationLongitude(String mlocationLongitude) {
-        this.mlocationLongitude = mlocationLongitude;
+    public void setLocationLongitude(String mLocationLongitude) {
+        this.mLocationLongitude = mLocationLongitude;
     }
 
     public String getLocationShortAddress() {
-        return mlocationShortAddress;
+        return mLocationShortAddress;
     }
 
-    public void setLocationShortAddress(String mlocationShortAddress) {
-        this.mlocationShortAddress = mlocationShortAddress;
+    public void setLocationShortAddress(String mLocationShortAddress) {
+        this.mLocationShortAddress = mLocationShortAddress;
     }
 
     public String getLocationAddress() {
-        return mlocationAddress;
+        return mLocationAddress;
     }
 
-    public void setLocationAddress(String mlocationAddress) {
-        this.mlocationAddress = mlocationAddress;
+    public void setLocationAddress(String mLocationAddress) {
+        this.mLocationAddress = mLocationAddress;
     }
 
     public String getNoTelp() {

@@ -1,7 +1,7 @@
 package com.jaltenex.entity;
 
 public class Suggestion {
-	private String mid;
+	private String mId;
 	private String mName;
 	
 	public Suggestion(){
@@ -9,7 +9,7 @@ public class Suggestion {
 	}
 	
 	public Suggestion(String id,String name){
-		mid=id;
+		mId=id;
 		mName=name;
 	}
 	@Override
@@ -17,10 +17,10 @@ public class Suggestion {
 		return mName;
 	}
 	public String getId() {
-		return mid;
+		return mId;
 	}
 	public void setId(String id) {
-		mid = id;
+		mId = id;
 	}
 	public String getName() {
 		return mName;

@@ -316,13 +316,13 @@ public class FusedLocation implements GoogleApiClient.ConnectionCallbacks,
         // A null location keeps the previous one and posts false.
         if (location != null) {
             mLastLocationFromGoogleApi = location;
-            AppSharedPref_ mSharedPref = JaltenexApplication_.getInstance().
+            AppSharedPref_ sharedPref = JaltenexApplication_.getInstance().
                     getAppSharedPreferences();
             // Without preferences the location is kept in memory but no event is posted.
-            if (mSharedPref != null) {
+            if (sharedPref != null) {
                 // Stored as decimal strings, e.g. -6.2 becomes "-6.2".
-                mSharedPref.locationLatitude().put(Double.toString(mLastLocationFromGoogleApi.getLatitude()));
-                mSharedPref.locationLongitude().put(Double.toString(mLastLocationFromGoogleApi.getLongitude()));
+                sharedPref.locationLatitude().put(Double.toString(mLastLocationFromGoogleApi.getLatitude()));
+                sharedPref.locationLongitude().put(Double.toString(mLastLocationFromGoogleApi.getLongitude()));
                 EventBus.getDefault().post(new UserLocationChangedEvent(true));
                 Log.d(TAG, "Location updated = " + mLastLocationFromGoogleApi.toString()
                         + " Datetime : " + Calendar.getInstance().getTime().toString());

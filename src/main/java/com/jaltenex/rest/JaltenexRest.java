@@ -36,10 +36,10 @@ public interface JaltenexRest {
      * Returns String, so the payload reaches the listener unparsed.
      */
     @GET(PLACE_NEARBY)
-    RequestCall<String> getLocationNearby(@Query("location") String lang,
+    RequestCall<String> getLocationNearby(@Query("location") String location,
                                           @Query("radius") String radius,
                                           @Query("type") String type,
-                                          @Query("sensor") boolean status,
+                                          @Query("sensor") boolean sensor,
                                           @Query("key") String key);
 
     @GET(QURAN + "/surah")

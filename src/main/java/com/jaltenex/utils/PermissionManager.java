@@ -52,7 +52,7 @@ public class PermissionManager {
         }
     }
 
-    public void onResult(int requestCode, String[] strings, int[] grantResults) {
+    public void onResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case LOCATION_REQUEST_CODE: {
                 // An empty grantResults, which Android sends when the request is interrupted,

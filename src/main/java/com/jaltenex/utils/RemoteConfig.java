@@ -70,10 +70,10 @@ public class RemoteConfig {
      * The listener always receives both values, even when the flag is false or the token is empty.
      */
     void checkSendSms() {
-        boolean stateShowbtnSms = firebaseCheckUpdate().getBoolean(KEY_SHOW_SMS);
+        boolean showSmsButton = firebaseCheckUpdate().getBoolean(KEY_SHOW_SMS);
         String authToken = firebaseCheckUpdate().getString(KEY_AUTH_SMS);
         if (onSmsListener != null) {
-            onSmsListener.onShowSms(stateShowbtnSms,authToken);
+            onSmsListener.onShowSms(showSmsButton,authToken);
         }
     }
 
@@ -156,9 +156,9 @@ public class RemoteConfig {
         }
 
         public RemoteConfig getQuranToken() {
-            RemoteConfig quran = build();
-            quran.checkQuranAuthToken();
-            return quran;
+            RemoteConfig quranTokenChecker = build();
+            quranTokenChecker.checkQuranAuthToken();
+            return quranTokenChecker;
         }
     }
 

@@ -16,7 +16,7 @@ public class Utils {
     public static final String WHATSAPP_PARAM_TEXT = "text";
     public static final String GOOGLE_MAP_MARKET = "market://details?id=com.google.android.apps.maps";
     public static final String GOOGLE_MAP_PACKAGE = "com.google.android.apps.maps";
-    public static final String WHATSAPP_PHONE_PREFIX = "@s.whatsapp.net";
+    public static final String WHATSAPP_PHONE_SUFFIX = "@s.whatsapp.net";
     public static final String WHATSAPP_PACKAGE = "com.whatsapp";
     public static final String WHATSAPP_PACKAGE_CONVERSATION = "com.whatsapp.Conversation";
     public static final String WHATSAPP_PACKAGE_CONTACTPICKER = "com.whatsapp.ContactPicker";
@@ -42,18 +42,18 @@ public class Utils {
     }
 
     /**
-     * uri is a package name; returns true only when that package is installed.
+     * Returns true only when that package is installed.
      */
-    public static boolean InstalledOrNot(Context context, String uri) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
-        boolean app_installed;
+        boolean appInstalled;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
-            app_installed = true;
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            appInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
-            app_installed = false;
+            appInstalled = false;
         }
-        return app_installed;
+        return appInstalled;
     }
 
     /**

@@ -104,7 +104,7 @@ public class MainActivity extends BaseLocationActivity implements MainContract.V
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The interstitial comes from the application object and must be set before buildAddListener
+    // The interstitial comes from the application object and must be set before buildAdListener
     // or onBackPressed use it.
     mInterstitialAd = mApp.getInterstitialAd();
 
@@ -143,7 +143,7 @@ public class MainActivity extends BaseLocationActivity implements MainContract.V
     // Callback manager for Facebook share results
     mCallback  = CallbackManager.Factory.create();
 
-    if (checkEmptyLocation()){
+    if (hasStoredLocation()){
       mPresenter.getAddressFromLatLng(Double.parseDouble(mSharedPref.locationLatitude().get()), Double.parseDouble(mSharedPref.locationLongitude().get()));
     }
     trackScreenView();
@@ -156,7 +156,7 @@ public class MainActivity extends BaseLocationActivity implements MainContract.V
   /**
    * Returns true only when both coordinates are stored.
    */
-  private boolean checkEmptyLocation(){
+  private boolean hasStoredLocation(){
     return !TextUtils.isEmpty(mSharedPref.locationLatitude().get()) && !TextUtils.isEmpty(mSharedPref.locationLongitude().get());
   }
 
@@ -338,11 +338,11 @@ public class MainActivity extends BaseLocationActivity implements MainContract.V
     // The listener is registered first so Home gets its selected icon and colour.
     mMainMenuTab.addTab(mMainMenuTab.newTab().setCustomView(homeTabView), true);
 
-    View quranTabView = createTabView(getString(R.string.customer_tab),
+    View historyTabView = createTabView(getString(R.string.customer_tab),
         R.drawable.ic_history_grey,
         R.drawable.ic_history_white,
         R.id.history_tab);
-    mMainMenuTab.addTab(mMainMenuTab.newTab().setCustomView(quranTabView));
+    mMainMenuTab.addTab(mMainMenuTab.newTab().setCustomView(historyTabView));
 
     View instagramTabView = createTabView(getString(R.string.news_tab),
         R.drawable.ic_instagram_grey,
@@ -455,7 +455,7 @@ public class MainActivity extends BaseLocationActivity implements MainContract.V
   }
 
   @Override
-  public void buildAddListener() {
+  public void buildAdListener() {
     final AdRequest adRequest;
     // Non-release builds register a test device so development traffic does not request live ads.
     if (BuildConfig.BUILD_TYPE.equals("release")) {

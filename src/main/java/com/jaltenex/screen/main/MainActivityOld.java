@@ -73,7 +73,7 @@ public class MainActivityOld extends BaseLocationActivity implements MainContrac
 
         // Prayer times and the share button wait for a stored location; if none is stored yet,
         // onEvent handles both once the location arrives.
-        if (checkEmptyLocation()) {
+        if (hasStoredLocation()) {
             mPresenter.initPrayerTime(
                     Double.parseDouble(mSharedPref.locationLatitude().get()),
                     Double.parseDouble(mSharedPref.locationLongitude().get())
@@ -83,7 +83,7 @@ public class MainActivityOld extends BaseLocationActivity implements MainContrac
     }
 
     @Override
-    public void buildAddListener() {
+    public void buildAdListener() {
         // Add Google Interstitial Ads
         showInterstitialAd();
         // Add Google Banner Ads
@@ -161,7 +161,7 @@ public class MainActivityOld extends BaseLocationActivity implements MainContrac
     }
 
     // True when a stored location is present
-    private boolean checkEmptyLocation() {
+    private boolean hasStoredLocation() {
         return !TextUtils.isEmpty(mSharedPref.locationLatitude().get()) || !TextUtils.isEmpty(mSharedPref.locationLongitude().get());
     }
 

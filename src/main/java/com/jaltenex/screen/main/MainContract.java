@@ -11,7 +11,7 @@ import com.jaltenex.utils.PrayTime;
 public interface MainContract {
     interface View {
         void setupMainCustomActionBar();
-        void buildAddListener();
+        void buildAdListener();
         void initAddress(String address);
         void initShortAddress(String shortAddress);
         void setPrayerTime(PrayTime prayers, double latitude, double longitude);

@@ -29,7 +29,7 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements M
 
     @Override
     public void initMain() {
-        mView.buildAddListener();
+        mView.buildAdListener();
     }
 
     @Override

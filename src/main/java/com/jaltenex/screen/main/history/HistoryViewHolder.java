@@ -24,12 +24,12 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder {
     ImageView mCallIv;
     ImageView mSmsIv;
 
-    public HistoryViewHolder(View itemView, List<Customers> message, View.OnLongClickListener longClickListener, View.OnClickListener phoneClickListener, View.OnClickListener smsClickListener) {
+    public HistoryViewHolder(View itemView, List<Customers> customers, View.OnLongClickListener longClickListener, View.OnClickListener phoneClickListener, View.OnClickListener smsClickListener) {
         super(itemView);
 
         // Stores the list reference it was given, so bind reads whatever that list holds at bind
         // time.
-        mListMessages = message;
+        mListMessages = customers;
 
         mHeaderDate = itemView.findViewById(R.id.tv_header_date);
         mHandphone = itemView.findViewById(R.id.tv_item_handphone);

@@ -15,7 +15,7 @@ public class HomeContract {
 
         void initPrayerTime(double latitude, double longitude);
 
-        void sentSms(String title, String phoneNumber, String smsKey);
+        void sentSms(String message, String phoneNumber, String smsKey);
 
         void initMain();
     }

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
  */
 public interface HomeDataSource {
 
-    void sentSms(@NonNull String title,
+    void sentSms(@NonNull String destinationNumber,
                  @NonNull String message,
                  @NonNull String smsKey,
                  @NonNull GetSentSmsCallBack smsCallBack);

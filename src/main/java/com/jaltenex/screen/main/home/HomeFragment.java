@@ -98,7 +98,7 @@ public class HomeFragment extends JaltenexBaseFragment implements HomeContract.V
 
     @Override
     public void enableButtonLocation() {
-        if (checkEmptyLocation()) {
+        if (hasStoredLocation()) {
             // Saved coordinates are strings and are parsed here.
             mPresenter.initPrayerTime(
                     Double.parseDouble(mSharedPref.locationLatitude().get()),
@@ -196,7 +196,7 @@ public class HomeFragment extends JaltenexBaseFragment implements HomeContract.V
     /**
      * True when both latitude and longitude are saved.
      */
-    private boolean checkEmptyLocation() {
+    private boolean hasStoredLocation() {
         return !TextUtils.isEmpty(mSharedPref.locationLatitude().get()) &&
                 !TextUtils.isEmpty(mSharedPref.locationLongitude().get());
 
@@ -217,10 +217,10 @@ public class HomeFragment extends JaltenexBaseFragment implements HomeContract.V
             final ListMessageDialogFragment messageDialogFragment =
                     ListMessageDialogFragment.create(message -> {
 
-                        mSqliteOpenHelper.addMessage(setMessageValue(mInputNumberEt.getText().toString(), message));
+                        mSqliteOpenHelper.addMessage(createMessage(mInputNumberEt.getText().toString(), message));
                         // The raw number is the child key and setValue replaces what is there, so
                         // Firebase keeps only the latest message per number.
-                        mDatabaseMessages.child(mInputNumberEt.getText().toString()).setValue(setMessageValue(mInputNumberEt.getText().toString(), message));
+                        mDatabaseMessages.child(mInputNumberEt.getText().toString()).setValue(createMessage(mInputNumberEt.getText().toString(), message));
 
                         openWhatsApp(mInputNumberEt.getText(), message);
                     });
@@ -238,7 +238,7 @@ public class HomeFragment extends JaltenexBaseFragment implements HomeContract.V
      * Builds a log entry stamped with the current time and the location last saved in shared
      * preferences.
      */
-    private Message setMessageValue(String number, String message) {
+    private Message createMessage(String number, String message) {
         Message msg = new Message();
         msg.setNoTelp(number);
         msg.setMessage(message);
@@ -265,8 +265,8 @@ public class HomeFragment extends JaltenexBaseFragment implements HomeContract.V
             String latLong = mSharedPref.locationLatitude().get().concat(",").concat(mSharedPref.locationLongitude().get());
             String googleMap = getString(R.string.google_map, latLong);
 
-            mSqliteOpenHelper.addMessage(setMessageValue(mInputNumberEt.getText().toString(), getString(R.string.send_location_text, mSharedPref.address().get()).concat(googleMap)));
-            mDatabaseMessages.child(mInputNumberEt.getText().toString()).setValue(setMessageValue(mInputNumberEt.getText().toString(), getString(R.string.send_location_text, mSharedPref.address().get()).concat(googleMap)));
+            mSqliteOpenHelper.addMessage(createMessage(mInputNumberEt.getText().toString(), getString(R.string.send_location_text, mSharedPref.address().get()).concat(googleMap)));
+            mDatabaseMessages.child(mInputNumberEt.getText().toString()).setValue(createMessage(mInputNumberEt.getText().toString(), getString(R.string.send_location_text, mSharedPref.address().get()).concat(googleMap)));
 
             openWhatsApp(mInputNumberEt.getText(), getString(R.string.send_location_text, mSharedPref.address().get()).concat(googleMap));
             // Unlike startChat, the number field is cleared after a location is sent.
@@ -297,7 +297,7 @@ public class HomeFragment extends JaltenexBaseFragment implements HomeContract.V
      */
     protected void openWhatsApp(CharSequence number, CharSequence message) {
 
-        boolean isWhatsappInstalled = Utils.InstalledOrNot(JaltenexApplication_.getInstance(), "com.whatsapp");
+        boolean isWhatsappInstalled = Utils.isAppInstalled(JaltenexApplication_.getInstance(), Utils.WHATSAPP_PACKAGE);
         String phoneNumber = Utils.fixPhoneNumberPrefix(number.toString());
         if (isWhatsappInstalled) {
 

@@ -44,12 +44,12 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
     }
 
     /**
-     * title is the SMS text and phoneNumber its destination; the result reaches the view on the
+     * message is the SMS text and phoneNumber its destination; the result reaches the view on the
      * main thread.
      */
     @Override
-    public void sentSms(String title, String phoneNumber, String smsKey) {
-        mDataSource.sentSms(phoneNumber, title, smsKey, new HomeDataSource.GetSentSmsCallBack() {
+    public void sentSms(String message, String phoneNumber, String smsKey) {
+        mDataSource.sentSms(phoneNumber, message, smsKey, new HomeDataSource.GetSentSmsCallBack() {
             @Override
             public void onSmsSuccess(String response) {
                 if (isViewAttached()) {

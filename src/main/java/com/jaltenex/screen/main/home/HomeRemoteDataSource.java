@@ -31,13 +31,13 @@ public class HomeRemoteDataSource implements HomeDataSource {
     }
 
     /**
-     * title is the destination number and message the text. Any outcome other than a success,
+     * Any outcome other than a success,
      * including a refused token, a timeout or no network, reports onSmsFailed.
      */
     @Override
-    public void sentSms(@NonNull String title, @NonNull String message, @NonNull String smsKey,
+    public void sentSms(@NonNull String destinationNumber, @NonNull String message, @NonNull String smsKey,
                         @NonNull final GetSentSmsCallBack smsCallBack) {
-        mRest.sentSms(title, message, smsKey).enqueue(new RequestListener<String>() {
+        mRest.sentSms(destinationNumber, message, smsKey).enqueue(new RequestListener<String>() {
             @Override
             public void success(String response) {
                 smsCallBack.onSmsSuccess(response);

@@ -91,7 +91,7 @@ public class LocationFragment extends JaltenexBaseFragment {
         if (searchWord == null) {
             return;
         }
-        if (Utils.InstalledOrNot(JaltenexApplication_.getInstance(), Utils.GOOGLE_MAP_PACKAGE)) {
+        if (Utils.isAppInstalled(JaltenexApplication_.getInstance(), Utils.GOOGLE_MAP_PACKAGE)) {
             String latitude = mSharedPref.locationLatitude().get();
             String longitude = mSharedPref.locationLongitude().get();
             String latLong = TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)

@@ -132,14 +132,14 @@ public class QuranActivity extends BaseLocationActivity implements QuranContract
     @Override
     public void showNoNetwork() {
 
-        showSnackBarMesssage(mRoot, getString(R.string.no_internet_access), getString(R.string.ok), null, Snackbar.LENGTH_LONG);
+        showSnackBarMessage(mRoot, getString(R.string.no_internet_access), getString(R.string.ok), null, Snackbar.LENGTH_LONG);
 
     }
 
     @Override
     public void showTimeout() {
 
-        showSnackBarMesssage(mRoot, getString(R.string.connection_timeout_message), getString(R.string.ok), null, Snackbar.LENGTH_LONG);
+        showSnackBarMessage(mRoot, getString(R.string.connection_timeout_message), getString(R.string.ok), null, Snackbar.LENGTH_LONG);
 
     }
 
@@ -152,7 +152,7 @@ public class QuranActivity extends BaseLocationActivity implements QuranContract
 
             message = TextUtils.isEmpty(message) ? getString(R.string.generic_error_message) : message;
 
-            showSnackBarMesssage(mRoot, message, getString(R.string.ok), null, Snackbar.LENGTH_LONG);
+            showSnackBarMessage(mRoot, message, getString(R.string.ok), null, Snackbar.LENGTH_LONG);
 
         }
     }

@@ -37,10 +37,10 @@ public class QuranAdapter extends RecyclerView.Adapter<QuranViewHolder> {
      * An empty list changes nothing. A non-empty list is appended rather than replacing the old
      * rows, so delivering the same list twice shows it twice.
      */
-    void showQuranFeeds(List<ItemQuran> itemItemQuran) {
+    void showQuranFeeds(List<ItemQuran> itemQuran) {
 
-        if (itemItemQuran.size() > 0) {
-            mItemQuran.addAll(itemItemQuran);
+        if (itemQuran.size() > 0) {
+            mItemQuran.addAll(itemQuran);
 
             notifyDataSetChanged();
         }

@@ -75,30 +75,30 @@ public class QuranDownloadHandler {
     private void getData() {
 
         // The surah step always runs before the quran step.
-        SurahService();
-        QuranService();
+        surahService();
+        quranService();
 
 
     }
 
-    private void QuranService() {
+    private void quranService() {
 
-        PreloaderQuran();
-
-    }
-
-    private void SurahService() {
-
-        PreloaderSurah();
+        preloaderQuran();
 
     }
 
-    private ArrayList<ItemSurah> PreloaderSurah(){
+    private void surahService() {
+
+        preloaderSurah();
+
+    }
+
+    private ArrayList<ItemSurah> preloaderSurah(){
 
         return null;
     }
 
-    private ArrayList<ItemQuran> PreloaderQuran(){
+    private ArrayList<ItemQuran> preloaderQuran(){
 
         return null;
     }

@@ -64,7 +64,7 @@ public class WebviewActivity extends BaseLocationActivity implements WebviewCont
      * loadUrl, so the first page loads with all of them.
      */
     @Override
-    public void buidWebviewSettings() {
+    public void buildWebviewSettings() {
         CookieManager cookieManager = CookieManager.getInstance();
         // removeAllCookies exists only from API 21; older versions fall back to the deprecated
         // call.
@@ -73,7 +73,7 @@ public class WebviewActivity extends BaseLocationActivity implements WebviewCont
         } else {
             cookieManager.removeAllCookie();
         }
-        getContent();
+        setUpWebView();
         mWebView.clearCache(true);
         // Consuming long clicks keeps the page from starting text selection or a context menu.
         mWebView.setOnLongClickListener(view -> {
@@ -92,7 +92,7 @@ public class WebviewActivity extends BaseLocationActivity implements WebviewCont
         mCustomTabActivityHelper.mayLaunchUrl(Uri.parse(pageUrl), null, null);
     }
 
-    protected void getContent() {
+    protected void setUpWebView() {
         mWebView.setWebViewClient(new OverrideUrlWebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -126,9 +126,9 @@ public class WebviewActivity extends BaseLocationActivity implements WebviewCont
     }
 
     @UiThread
-    public void showLoading(boolean isTrue) {
-        mIsLoading = isTrue;
-        if (isTrue) {
+    public void showLoading(boolean show) {
+        mIsLoading = show;
+        if (show) {
             mProgressBar.setVisibility(android.view.View.VISIBLE);
             mProgressBarBg.setVisibility(android.view.View.VISIBLE);
         } else {

@@ -3,11 +3,11 @@ package com.jaltenex.screen.main.webview;
 public class WebviewContract {
 
     /**
-     * Implemented by WebviewActivity; the presenter calls buidWebviewSettings once, from
+     * Implemented by WebviewActivity; the presenter calls buildWebviewSettings once, from
      * initWebview.
      */
     interface View {
-        void buidWebviewSettings();
+        void buildWebviewSettings();
     }
 
     interface Presenter {

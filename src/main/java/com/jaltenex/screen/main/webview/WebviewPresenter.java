@@ -9,11 +9,11 @@ public class WebviewPresenter extends BasePresenter<WebviewContract.View> implem
     }
 
     /**
-     * The only page setup step; the view itself loads pageUrl at the end of buidWebviewSettings.
+     * The only page setup step; the view itself loads pageUrl at the end of buildWebviewSettings.
      */
     @Override
     public void initWebview() {
-        mView.buidWebviewSettings();
+        mView.buildWebviewSettings();
     }
 
     @Override

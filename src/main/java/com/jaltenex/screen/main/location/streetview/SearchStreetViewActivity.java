@@ -63,7 +63,7 @@ public class SearchStreetViewActivity extends BaseLocationActivity implements
         // initialize the screen when no location was stored yet.
         mPresenter = new SearchStreetViewPresenter(this);
         // Initializes when at least one stored coordinate is non-empty.
-        if (checkEmptyLocation()) {
+        if (hasStoredLocation()) {
             mPresenter.initialize(
                     mSharedPref.locationLatitude().get(),
                     mSharedPref.locationLongitude().get());
@@ -128,7 +128,7 @@ public class SearchStreetViewActivity extends BaseLocationActivity implements
         mStreetViewPanorama.setPosition(current);
     }
 
-    private boolean checkEmptyLocation() {
+    private boolean hasStoredLocation() {
         return !TextUtils.isEmpty(mSharedPref.locationLatitude().get())
                 || !TextUtils.isEmpty(mSharedPref.locationLongitude().get());
     }
@@ -222,7 +222,7 @@ public class SearchStreetViewActivity extends BaseLocationActivity implements
     public void onSuggestConnectionFailed(ConnectionResult connectionResult) {
         // Snackbars are shown only while the activity is in the foreground.
         if (!isActivityInBackground()) {
-            showSnackBarMesssage(mRootView,
+            showSnackBarMessage(mRootView,
                     getString(R.string.connection_timeout_message), getString(R.string.ok),
                     null,
                     0);
@@ -232,7 +232,7 @@ public class SearchStreetViewActivity extends BaseLocationActivity implements
     @Override
     public void onSuggestFail(Status status) {
         if (!isActivityInBackground()) {
-            showSnackBarMesssage(mRootView,
+            showSnackBarMessage(mRootView,
                     getString(R.string.generic_error_message), getString(R.string.ok),
                     null,
                     0);

@@ -25,9 +25,9 @@ public class SurahAdapter extends RecyclerView.Adapter<SurahViewHolder> {
     private List<ItemSurah> mItemSurah = new ArrayList<>();
     private View.OnClickListener mListener;
 
-    SurahAdapter(Context mContext, View.OnClickListener mListener) {
-        this.mContext = mContext;
-        this.mListener = mListener;
+    SurahAdapter(Context context, View.OnClickListener listener) {
+        mContext = context;
+        mListener = listener;
     }
 
     @Override
