@@ -180,9 +180,8 @@ public abstract class BaseActivity extends AppCompatActivity implements TraceFie
      * analytics.
      */
     protected void onFocusSearchBox() {
-        SearchStreetViewActivity_.IntentBuilder_ intentBuilder = SearchStreetViewActivity_.intent(this)
-                .flags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intentBuilder.start();
+        SearchStreetViewActivity_.intent(this)
+                .flags(Intent.FLAG_ACTIVITY_NO_ANIMATION).start();
         JaltenexApplication_.getInstance().trackEvent(AnalyticsTrackers.SEARCH_CATEGORY, AnalyticsTrackers.FOCUS_EVENT, AnalyticsTrackers.SEARCH_ADDRESS_PANORAMA_EVENT);
     }
 

@@ -119,8 +119,7 @@ public abstract class BaseLocationActivity extends BaseActivity implements Permi
     }
 
     protected static String uriWhatsApp(CharSequence number, String message) {
-        String myUrl = "https://api.whatsapp.com/send";
-        Uri myUri = Uri.parse(myUrl)
+        Uri myUri = Uri.parse("https://api.whatsapp.com/send")
                 .buildUpon()
                 .appendQueryParameter("phone", number.toString())
                 .appendQueryParameter("text", message)

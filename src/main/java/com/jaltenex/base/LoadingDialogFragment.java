@@ -42,8 +42,7 @@ public class LoadingDialogFragment extends AppCompatDialogFragment implements Tr
         // Posted to the main looper so any thread can call this. The text changes on a later loop
         // pass, not before this returns; a dialog created later takes it from mMessage.
         mMessage = message;
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (mProgressDialog != null) {
                 mProgressDialog.setMessage(message);
             }

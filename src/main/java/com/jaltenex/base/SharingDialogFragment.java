@@ -64,8 +64,7 @@ public class SharingDialogFragment extends AppCompatDialogFragment implements Tr
         JaltenexTextView dialogTextView = customView.findViewById(R.id.dialog_message_tv_message);
         dialogTextView.setText(mMessage);
         builder.setView(customView);
-        final AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     @Override

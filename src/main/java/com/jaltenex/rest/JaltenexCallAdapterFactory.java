@@ -167,12 +167,11 @@ public class JaltenexCallAdapterFactory extends CallAdapter.Factory {
 							// concrete type argument for the ParameterizedType cast to succeed.
 							final Type genericInterface = (allInterfaces.length==0) ? reqListener.getClass().getGenericSuperclass() : allInterfaces[0];
 							final Type returnType = ((ParameterizedType) genericInterface).getActualTypeArguments()[0];
-							final Type responseType = new TypeToken<String>(){}.getType();
 
 							M response;
 							// When M is String the text is passed on as is; otherwise it is parsed
 							// with the shared GSON.
-							if (returnType.equals(responseType)) {
+							if (returnType.equals(new TypeToken<String>(){}.getType())) {
 								response = (M) result;
 							} else {
 								response = JaltenexRest.GSON.fromJson(result, returnType);
@@ -205,8 +204,7 @@ public class JaltenexCallAdapterFactory extends CallAdapter.Factory {
 						if (networkListener != null) {
 							// This path posts to a new main-thread Handler, not to the handler
 							// given to enqueue.
-							Handler handler = new Handler(Looper.getMainLooper());
-							handler.post(networkListener::onTimeOut);
+							new Handler(Looper.getMainLooper()).post(networkListener::onTimeOut);
 						}
 					} else {
 						listener.otherError(throwable);

@@ -41,13 +41,11 @@ public class TypefaceUtils {
         synchronized (CACHE) {
             if (!CACHE.containsKey(assetPath)) {
                 try {
-                    Typeface t = Typeface.createFromAsset(c
-                            .getAssets(), assetPath);
-                    CACHE.put(assetPath, t);
+                    CACHE.put(assetPath, Typeface.createFromAsset(c
+                            .getAssets(), assetPath));
                 } catch (Exception e) {
-                    Throwable t = new Throwable("Could not get typeface '" + assetPath
-                            + "'", e);
-                    JaltenexLogHandler.logException(TAG,t);
+                    JaltenexLogHandler.logException(TAG, new Throwable("Could not get typeface '"
+                            + assetPath + "'", e));
                     return null;
                 }
             }

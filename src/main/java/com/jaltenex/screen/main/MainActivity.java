@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -204,8 +203,7 @@ public class MainActivity extends BaseLocationActivity implements MainContract.V
       return;
     }
     // If a share event arrives while the disclaimer is open, no second copy is stacked on top.
-    Fragment fragment = getActiveFragmentByTag(DISCLAIMER_DIALOG_TAG);
-    if (fragment != null) {
+    if (getActiveFragmentByTag(DISCLAIMER_DIALOG_TAG) != null) {
       return;
     }
     SharingDialogFragment messageDialog = SharingDialogFragment.create(getString(R.string.caution_dialog), getString(R.string.sharing_facebook_message), getString(R.string.understand), new DialogInterface.OnClickListener() {
@@ -525,7 +523,7 @@ public class MainActivity extends BaseLocationActivity implements MainContract.V
 
   @Override
   public void onUpdateNeeded(final String updateUrl) {
-    AlertDialog dialog = new AlertDialog.Builder(this)
+    new AlertDialog.Builder(this)
             .setTitle("Update Aplikasi")
             .setMessage("Ada update terbaru aplikasi Jaltenex di Google play store. #salamsatuaspal")
             .setPositiveButton("Update",
@@ -540,7 +538,6 @@ public class MainActivity extends BaseLocationActivity implements MainContract.V
                         // dismissing the dialog.
                         finish();
                       }
-                    }).create();
-    dialog.show();
+                    }).create().show();
   }
 }

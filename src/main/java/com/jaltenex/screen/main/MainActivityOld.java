@@ -87,8 +87,7 @@ public class MainActivityOld extends BaseLocationActivity implements MainContrac
         // Add Google Interstitial Ads
         showInterstitialAd();
         // Add Google Banner Ads
-        AdRequest request = new AdRequest.Builder().build();
-        mAdView.loadAd(request);
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 
     private void showInterstitialAd() {

@@ -38,21 +38,18 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements M
         // below.
         getAddressFromLatLng(latitude, longitude);
 
-        PrayTime prayers = newPrayTime();
-
         // Set them in the view
-        mView.setPrayerTime(prayers, latitude, longitude);
+        mView.setPrayerTime(newPrayTime(), latitude, longitude);
     }
 
     /** The prayer time settings of every screen that shows prayer times. */
     public static PrayTime newPrayTime() {
         PrayTime prayers = new PrayTime();
-        prayers.setTimeFormat(prayers.Time24);
-        prayers.setCalcMethod(prayers.Jafari);
-        prayers.setAsrJuristic(prayers.Shafii);
-        prayers.setAdjustHighLats(prayers.AngleBased);
-        int[] offsets = {0, 0, 0, 0, 0, 0, 0};
-        prayers.tune(offsets);
+        prayers.setTimeFormat(PrayTime.Time24);
+        prayers.setCalcMethod(PrayTime.Jafari);
+        prayers.setAsrJuristic(PrayTime.Shafii);
+        prayers.setAdjustHighLats(PrayTime.AngleBased);
+        prayers.tune(new int[]{0, 0, 0, 0, 0, 0, 0});
         return prayers;
     }
 

@@ -180,9 +180,7 @@ public class HomeFragment extends JaltenexBaseFragment implements HomeContract.V
             try {
                 AnalyticsTrackers.getInstance().trackScreenView(AnalyticsTrackers.REGISTRATION);
 
-                Uri webpage = Uri.parse(formUrl);
-                Intent myIntent = new Intent(Intent.ACTION_VIEW, webpage);
-                startActivity(myIntent);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(formUrl)));
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getActivity(), "No application can handle this request."
                         + " Please install a web browser or check your URL.", Toast.LENGTH_LONG).show();
@@ -301,10 +299,8 @@ public class HomeFragment extends JaltenexBaseFragment implements HomeContract.V
         String phoneNumber = Utils.fixPhoneNumberPrefix(number.toString());
         if (isWhatsappInstalled) {
 
-            Intent whatsappIntent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(uriWhatsApp(phoneNumber, message.toString())));
-
-            startActivity(whatsappIntent);
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(uriWhatsApp(phoneNumber, message.toString()))));
 
         } else {
             Uri uri = Uri.parse("market://details?id=com.whatsapp");
@@ -317,8 +313,7 @@ public class HomeFragment extends JaltenexBaseFragment implements HomeContract.V
 
     protected static String uriWhatsApp(CharSequence number, String message) {
 
-        final String sendUrl = "https://api.whatsapp.com/send";
-        Uri builtUri = Uri.parse(sendUrl).buildUpon()
+        Uri builtUri = Uri.parse("https://api.whatsapp.com/send").buildUpon()
                 .appendQueryParameter("phone", number.toString())
                 .appendQueryParameter("text", message)
                 .build();

@@ -5,7 +5,6 @@ import com.jaltenex.R;
 import com.jaltenex.base.BasePresenter;
 import com.jaltenex.entity.MenuItem;
 import com.jaltenex.screen.main.MainPresenter;
-import com.jaltenex.utils.PrayTime;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +37,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
 
     @Override
     public void initPrayerTime(double latitude, double longitude) {
-        PrayTime prayers = MainPresenter.newPrayTime();
-
-        mView.showPrayerTime(prayers, latitude, longitude);
+        mView.showPrayerTime(MainPresenter.newPrayTime(), latitude, longitude);
     }
 
     /**

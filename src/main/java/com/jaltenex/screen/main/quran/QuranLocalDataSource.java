@@ -66,9 +66,7 @@ public class QuranLocalDataSource implements QuranDataSource {
     public void getListQuran(@NonNull String sura, @NonNull BaseDataSourceCallback<List<ItemQuran>> callback, @NonNull String authtoken) {
 
 
-        List<ItemQuran> itemQuran = mSqlHelper.getQuran(sura);
-
-        callback.onSuccess(itemQuran);
+        callback.onSuccess(mSqlHelper.getQuran(sura));
     }
 
     @Override
@@ -81,9 +79,7 @@ public class QuranLocalDataSource implements QuranDataSource {
     @Override
     public void getListSurah(@NonNull BaseDataSourceCallback<List<ItemSurah>> callback, @NonNull String authtoken) {
         // Returns every stored surah row; the token plays no part.
-        List<ItemSurah> itemFeeds = mSqlHelper.getSurah();
-
-        callback.onSuccess(itemFeeds);
+        callback.onSuccess(mSqlHelper.getSurah());
 
     }
 

@@ -7,7 +7,6 @@ import com.jaltenex.entity.ItemQuran;
 import com.jaltenex.entity.ItemSurah;
 import com.jaltenex.rest.JaltenexRest;
 import com.jaltenex.rest.NetworkListener;
-import com.jaltenex.rest.RequestCall;
 import com.jaltenex.rest.RequestListener;
 
 import java.util.List;
@@ -53,9 +52,7 @@ public class QuranRemoteDataSource implements QuranDataSource {
     public void getListQuran(@NonNull String id, @NonNull final BaseDataSourceCallback<List<ItemQuran>> callback, @NonNull String authtoken) {
 
         // The request is enqueued, so this method returns before any callback runs.
-        RequestCall<List<ItemQuran>> requestCall = mRest.getQuran(id, authtoken);
-
-        requestCall.enqueue(new RequestListener<List<ItemQuran>>() {
+        mRest.getQuran(id, authtoken).enqueue(new RequestListener<List<ItemQuran>>() {
             @Override
             public void success(List<ItemQuran> object) {
 
@@ -104,9 +101,7 @@ public class QuranRemoteDataSource implements QuranDataSource {
     public void getListSurah(@NonNull final BaseDataSourceCallback<List<ItemSurah>> callback, String authtoken) {
 
         // Same code mapping as getListQuran.
-        RequestCall<List<ItemSurah>> requestCall = mRest.getSurah(authtoken);
-
-        requestCall.enqueue(new RequestListener<List<ItemSurah>>() {
+        mRest.getSurah(authtoken).enqueue(new RequestListener<List<ItemSurah>>() {
             @Override
             public void success(List<ItemSurah> object) {
 

@@ -30,8 +30,7 @@ public class OverrideUrlWebViewClient extends WebViewClient {
         } else {
             // With no listener set, the URL goes to whatever app handles ACTION_VIEW for it.
             if (mCustomTabShowListener == null) {
-                Uri uri = Uri.parse(url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 try {
                     view.getContext().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
