@@ -346,8 +346,8 @@ public abstract class BaseLocationActivity extends BaseActivity implements Permi
          *  otherwise starts the service or refreshes the main page data if it already runs.
          */
         switch (LocationUtils.isLocationProviderTurnedOn()) {
-            // Any other value is ignored. When the service is already running,
-            // data is refreshed only if a saved location exists, and no loading dialog is shown.
+            // Any other value is ignored. When the service is already running, data is refreshed
+            // only if a saved location exists, and no loading dialog is shown.
             case FusedLocation.LOCATION_PERMISSION_NOT_GRANTED:
                 stopLocationService();
                 showLocationPermissionRationale();

@@ -42,7 +42,7 @@ public class Utils {
     }
 
     /**
-     * Returns true only when that package is installed.
+     * Returns true only when the package named packageName is installed.
      */
     public static boolean isAppInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();

@@ -31,8 +31,8 @@ public class HomeRemoteDataSource implements HomeDataSource {
     }
 
     /**
-     * Any outcome other than a success,
-     * including a refused token, a timeout or no network, reports onSmsFailed.
+     * Any outcome other than a success, including a refused token, a timeout or no network,
+     * reports onSmsFailed.
      */
     @Override
     public void sentSms(@NonNull String destinationNumber, @NonNull String message, @NonNull String smsKey,
